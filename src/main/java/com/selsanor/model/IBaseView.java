@@ -1,0 +1,11 @@
+package com.selsanor.model;
+
+public interface IBaseView {
+    public void showLoading();
+
+    public void hiddenLoading();
+
+    public void showErrorMsg(String msg);
+
+    public void setNoMoreData();
+}
