@@ -55,7 +55,7 @@ public class BussinessListModel extends BaseModel<BusinessFragment> {
 
                         for (NewsType type1 : searchType.getProductTypes()) {
                             if (type1.getList() == null) {
-                                List<NewsType> types = new ArrayList<>();
+                                ArrayList<NewsType> types = new ArrayList<>();
                                 types.add(newsType);
                                 type1.setList(types);
                             } else {
