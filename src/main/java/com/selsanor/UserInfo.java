@@ -21,13 +21,11 @@ public class UserInfo {
     private String UPDATE = "update";
 
     /**
-     * The file is chosen on the first call only. If the stored userId changes later, this cached
-     * instance keeps the old file.
+     * The file is chosen anew on each call, so once sign-in stores a new userId the following
+     * calls read and write that user's file.
      */
     public static UserInfo getInstance(Context mContext) {
-        if (instance == null) {
-            instance = new UserInfo(mContext);
-        }
+        instance = new UserInfo(mContext);
         return instance;
     }
 
