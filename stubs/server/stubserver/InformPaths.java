@@ -3,6 +3,8 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -108,7 +110,7 @@ class InformPaths {
                 : spot(db, p -> s(p, "type").equals(r.get("type")) && i(p, "tableType") == r.i("tableType", 0)), r.get("date")))));
 
         srv.on("/inform/historyDailyInfo", r -> {
-            String from = r.get("startDate"), to = r.get("endDate");
+            String from = iso(r.get("startDate")), to = iso(r.get("endDate"));
             if (from != null && to != null && from.compareTo(to) > 0) {
                 return fail(0, "开始日期不能晚于结束日期");
             }
@@ -188,6 +190,11 @@ class InformPaths {
         List<JsonObject> found = db.where("collects", c -> s(c, "userId").equals(r.uid()) && i(c, "type") == r.i("type", 0)
                 && s(c, "attent").equals(r.get("attent")));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** 应用选的日期不补零（2026-3-5），比较前换成 yyyy-MM-dd */
+    private static String iso(String date) {
+        return date == null ? null : LocalDate.parse(date, DateTimeFormatter.ofPattern("yyyy-M-d")).toString();
     }
 
     static String time(long ms, String pattern) {

@@ -99,7 +99,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && mExpressNewsType != null) {
 					String keyword = searchContent.getText().toString();
 					 //启动价格搜索
 					mQuotaModel.requestExpressPrices(mExpressNewsType.get(mSelectedIndex).getType(), keyword);
@@ -441,7 +441,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onClick(View view) {
 		//筛选功能按键
-		if(view.getId() == R.id.filter_btn){
+		if(view.getId() == R.id.filter_btn && mFilterPopupMenu != null){
 			if(!isFilterDown){
 				isFilterDown = true;
 				mFilterPopupMenu.showPopupWindow(this.mFilterView, this.mSelectedIndex);
