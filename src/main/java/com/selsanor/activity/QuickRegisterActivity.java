@@ -175,6 +175,13 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 	public void checkSuccess(){
 		String phonenumber = mPhonenumberText.getText().toString();
 		String password = mPasswordText.getText().toString();
+		// 验证通过后账号已开（用户名为手机号），用这个密码登录
+		mModel.login(phonenumber, password);
+	}
+	
+	public void registerSuccess(){
+		CreateToast("注册成功");
+		finish();
 	}
 	
 	@Override

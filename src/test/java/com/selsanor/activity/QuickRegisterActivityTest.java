@@ -1,0 +1,70 @@
+package com.selsanor.activity;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.selsanor.AppHost;
+import com.selsanor.R;
+import com.selsanor.UserInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickRegisterActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    /** Asks for a password for the phone, types the one sent (or a wrong one) and taps register. */
+    private static QuickRegisterActivity register(String phone, boolean right) {
+        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
+        ((EditText) quick.findViewById(R.id.fast_phonenumber_text)).setText(phone);
+        quick.findViewById(R.id.fast_send_password_btn).performClick();
+        assertTrue(AppHost.waitUntil(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        ((EditText) quick.findViewById(R.id.fast_password_text)).setText(StubServer.lastCode(phone) + (right ? "" : "0"));
+        ((CheckBox) quick.findViewById(R.id.fast_read_checkbox)).setChecked(true);
+        quick.findViewById(R.id.fast_register_btn).performClick();
+        return quick;
+    }
+
+    @Test
+    public void sentPasswordRegistersAndSignsIn() {
+        QuickRegisterActivity quick = register("13900000010", true);
+        assertTrue(AppHost.waitUntil(quick::isFinishing, 15000));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000010", UserInfo.getInstance(quick).getUsername());
+        assertTrue(UserInfo.getInstance(quick).getIsLogin());
+        AppHost.signIn("13900000010", StubServer.lastCode("13900000010"));
+    }
+
+    @Test
+    public void wrongPasswordRefusedByServer() {
+        QuickRegisterActivity quick = register("13900000011", false);
+        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
+        assertEquals("验证码错误", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertFalse(quick.isFinishing());
+    }
+
+    @Test
+    public void badPhoneRefusedOnScreen() {
+        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
+        ((EditText) quick.findViewById(R.id.fast_phonenumber_text)).setText("1390000");
+        quick.findViewById(R.id.fast_send_password_btn).performClick();
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+}
