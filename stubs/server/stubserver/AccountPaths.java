@@ -28,24 +28,19 @@ class AccountPaths {
             return refused != null ? fail(0, refused) : srv.sendCode(r, r.get("phone"), r.get("phone"), "验证码已发送");
         });
 
-        // 快速注册：发到手机的是密码，验证通过后以手机号为用户名开户
+        // 快速注册：发到手机的是密码，验证通过后由 /register/addUserInfo 以手机号为用户名开户
         srv.on("/register/fastReg", r -> {
             String refused = taken(db, "", r.get("phone"));
             if (refused != null) {
                 return fail(0, refused);
             }
-            JsonObject answer = srv.sendCode(r, r.get("phone"), r.get("phone"), "密码已发送");
-            r.session.fast = true;
-            return answer;
+            return srv.sendCode(r, r.get("phone"), r.get("phone"), "密码已发送");
         });
 
         srv.on("/proving.action", r -> {
             StubServer.Session s = r.session;
             if (s.code == null || !s.code.equals(r.get("randoms"))) {
                 return fail(0, s.code == null ? "请先获取验证码" : "验证码错误");
-            }
-            if (s.fast && db.userByName(s.codePhone) == null) {
-                create(db, s.codePhone, s.codePhone, s.code, 2);
             }
             s.verifiedPhone = s.codePhone;
             s.code = null;

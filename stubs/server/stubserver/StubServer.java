@@ -71,7 +71,6 @@ public class StubServer {
     /** 一个客户端会话（cookie）：登录用户和验证码 */
     static class Session {
         String id, userId, code, codePhone, verifiedPhone;
-        boolean fast;
     }
 
     /** 一次请求：路径、参数、上传文件、会话和当前用户 */
@@ -201,7 +200,6 @@ public class StubServer {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         r.session.code = code;
         r.session.codePhone = key;
-        r.session.fast = false;
         SENT_CODES.put(to, code);
         System.out.println("[stubserver] SMS to " + to + ": code " + code);
         return ok(msg, null);

@@ -1,6 +1,7 @@
 package com.selsanor.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -175,13 +176,20 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 	public void checkSuccess(){
 		String phonenumber = mPhonenumberText.getText().toString();
 		String password = mPasswordText.getText().toString();
-		// 验证通过后账号已开（用户名为手机号），用这个密码登录
-		mModel.login(phonenumber, password);
+		// 与普通注册相同：以手机号为用户名，选择类型后注册并登录
+		Intent intent = new Intent(mContext, RegisterChooseTypeActivity.class);
+		intent.putExtra("username", phonenumber);
+		intent.putExtra("phonenumber", phonenumber);
+		intent.putExtra("password", password);
+		startActivityForResult(intent, 0);
 	}
 	
-	public void registerSuccess(){
-		CreateToast("注册成功");
-		finish();
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(resultCode == RESULT_OK){
+			setResult(RESULT_OK);
+			finish();
+		}
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.selsanor.activity;
 
+import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -45,8 +46,13 @@ public class QuickRegisterActivityTest {
     @Test
     public void sentPasswordRegistersAndSignsIn() {
         QuickRegisterActivity quick = register("13900000010", true);
-        assertTrue(AppHost.waitUntil(quick::isFinishing, 15000));
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitUntil(() -> shadowOf(quick).peekNextStartedActivity() != null, 15000));
+        RegisterChooseTypeActivity choose = Robolectric.buildActivity(RegisterChooseTypeActivity.class,
+                shadowOf(quick).getNextStartedActivity()).setup().get();
+        choose.findViewById(R.id.register_btn).performClick();
+        assertTrue(AppHost.waitUntil(choose::isFinishing, 15000));
+        shadowOf(quick).receiveResult(shadowOf(quick).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(quick.isFinishing());
         assertEquals("13900000010", UserInfo.getInstance(quick).getUsername());
         assertTrue(UserInfo.getInstance(quick).getIsLogin());
         AppHost.signIn("13900000010", StubServer.lastCode("13900000010"));
