@@ -135,7 +135,7 @@ public class CarouselView extends FrameLayout{
 				// pageTotal 3, position 4 gives 4 % 3 = 1 and selects the second dot.
 				if (position == 0)
 					return;
-				// pageTotal is 0 until setData runs, and the modulo needs it to be non-zero.
+				// pageTotal is 0 until setData runs, so auto-play starts only there.
 				if ((position % pageTotal) == 0) {
 					page1Dot.setImageResource(R.drawable.home_dot_selected);
 					page2Dot.setImageResource(R.drawable.home_dot_normal);
@@ -157,10 +157,6 @@ public class CarouselView extends FrameLayout{
 				pageAdapter.pageChanged(position);
 			}
 		});
-
-		// Auto-play starts before any data is set. Page clicks and titles are guarded by size
-		// checks until then.
-		pageAdapter.start();
 	}
 
 	/**
@@ -211,6 +207,8 @@ public class CarouselView extends FrameLayout{
 		newsIV01.setImageUrl("http://app.metalmarket.example:1688"+mDataItems.get(0).getIMAGE_PATH(), MyApplication.getInstance().getImageLoader());
 		newsIV02.setImageUrl("http://app.metalmarket.example:1688"+mDataItems.get(1).getIMAGE_PATH(), MyApplication.getInstance().getImageLoader());
 		newsIV03.setImageUrl("http://app.metalmarket.example:1688"+mDataItems.get(2).getIMAGE_PATH(), MyApplication.getInstance().getImageLoader());
+		// Auto-play starts once there is data to page through.
+		pageAdapter.start();
 	}
 
 	/**
