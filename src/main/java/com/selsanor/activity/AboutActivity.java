@@ -1,7 +1,6 @@
 package com.selsanor.activity;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.selsanor.R;
 import com.selsanor.UserInfo;
+import com.selsanor.impl.HttpRequestWrap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,9 +44,8 @@ public class AboutActivity extends BaseActivity {
 		
 		 WebSettings webSettings = mWebView.getSettings();//支持JavaScript
         webSettings.setJavaScriptEnabled(true);
-        SharedPreferences preferences = getSharedPreferences("userinfo", 0);
         Map<String, String> map = new HashMap<String, String>();
-        map.put("Cookie", preferences.getString("cookie", null));
+        map.put("Cookie", HttpRequestWrap.cookies);
         map.put("token", UserInfo.getInstance(this).getToken());
           mWebView.loadUrl(mUrl,map);
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -158,8 +157,7 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Drops session cookies, then sets the stored "cookie" preference and HttpRequestWrap.cookies
-	 * for this url, in that order.
+	 * Drops session cookies, then sets HttpRequestWrap.cookies for this url.
 	 */
 	private void synCookies(Context context, String url) {
 		CookieSyncManager.createInstance(context);
@@ -167,9 +165,6 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
 		cookieManager.setAcceptCookie(true);
 		cookieManager.removeSessionCookie();// 移除
 		
-		SharedPreferences sharedPrefs = getSharedPreferences("userinfo", MODE_PRIVATE);
-		String cookie = sharedPrefs.getString("cookie", null);
-		cookieManager.setCookie(url, cookie);
 		cookieManager.setCookie(url, HttpRequestWrap.cookies);
 		CookieSyncManager.getInstance().sync();
 	}

@@ -1,7 +1,5 @@
 package com.selsanor.activity;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -9,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.selsanor.R;
 import com.selsanor.UserInfo;
+import com.selsanor.impl.HttpRequestWrap;
 
 import java.util.HashMap;
 
@@ -31,9 +30,8 @@ public class UserContractDetailActivity extends BaseActivity{
 		mWebView = (WebView) findViewById(R.id.order_detail_web);
 		// 设置WebView属性，能够执行Javascript脚本  
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		SharedPreferences sharedPreferences = getSharedPreferences("userinfo",Context.MODE_PRIVATE);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("Cookie", sharedPreferences.getString("cookie", null));  
+		map.put("Cookie", HttpRequestWrap.cookies);  
 		map.put("token",UserInfo.getInstance(this).getToken());
 
 		mWebView.loadUrl(mUrl,map);

@@ -123,6 +123,7 @@ public class NewsListFragement extends BaseFragment {
                     if (mNewsItems != null && mNewsItems.size() > 0) {
                         mNewsItems.clear();
                     }
+                    mNewsListModel.resetPage();
                     mNewsListModel.loadNewsItem(mNewsType.getType(), 1);
                     if (UserInfo.getInstance(main).getIsLogin()) {
                         mNewsListModel.checkFocus(UserInfo.getInstance(main).getUserId(), 3, String.valueOf(mNewsType.getType()));

@@ -1,0 +1,58 @@
+package com.selsanor.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.selsanor.AppHost;
+import com.selsanor.R;
+import com.selsanor.entity.SpotPriceInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserFocusActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void listsFollowsOpensThemAndDeletesANewsGroup() {
+        AppHost.signIn("zhangsan", "abc123");
+        UserFocusActivity focus = Robolectric.buildActivity(UserFocusActivity.class).setup().get();
+        ListView list = focus.findViewById(R.id.focus_listview);
+        assertTrue(AppHost.waitUntil(() -> list.getChildCount() > 0, 10000));
+        assertTrue(AppHost.texts(list).startsWith("价格关注\n1#电解铜\n"));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent price = shadowOf(focus).getNextStartedActivity();
+        assertEquals(NowPriceItemDetialActivity.class.getName(), price.getComponent().getClassName());
+        assertEquals(1, price.getIntExtra("tableType", 0));
+        assertEquals("1#电解铜", ((SpotPriceInfo) price.getSerializableExtra("spotPriceInfo")).getProduct());
+        list.performItemClick(list.getChildAt(4), 4, 4);
+        Intent news = shadowOf(focus).getNextStartedActivity();
+        assertEquals("铜价高位震荡 下游采购趋谨慎", news.getStringExtra("title"));
+        assertEquals("http://app.trade.example:1688/inform/newsInfo?newsId=1", news.getStringExtra("url"));
+
+        // 头条's group: its delete removes that follow, the list comes back without it
+        list.getChildAt(3).findViewById(R.id.delete_btn).performClick();
+        assertTrue(AppHost.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.waitUntil(() -> list.getCount() == 7, 10000));
+        String shown = AppHost.texts(list);
+        assertFalse(shown.contains("头条"));
+        assertTrue(shown.contains("铜资讯"));
+    }
+}
