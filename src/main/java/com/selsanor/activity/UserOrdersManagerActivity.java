@@ -445,6 +445,8 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
         // A new keyword restarts the search list. Later pages are appended by the pull-up handler
         // with the same mKeyword.
         mSearchItemsList.clear();
+        mModel.resetPage();
+        mSearchItemsListview.setMode(Mode.PULL_FROM_END);
         switch (mFlagType) {
         case BUY_COLLECTION_MANAGER:
             mModel.getCollectionData(1, mKeyword);
@@ -474,6 +476,8 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
         // Clear before asking for page 1 so the refiltered results replace the old list.
         // Collections have no filter, so that case only empties the list.
         mItemsList.clear();
+        mModel.resetPage();
+        mItemListview.setMode(Mode.PULL_FROM_END);
         switch (mFlagType) {
         case BUY_COLLECTION_MANAGER:
             break;
@@ -530,6 +534,7 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
         // disappears.
         CreateToast("取消关注成功");
         mItemsList.clear();
+        mModel.resetPage();
         mModel.getCollectionData(1, null);
         
         //没有更多数据时会禁用上拉加载，重新加载列表后恢复
@@ -1048,6 +1053,7 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
         CreateToast("上传成功");
         deleteTempFile();
         mItemsList.clear();
+        mModel.resetPage();
         if (mFlagType == BUY_ORDERS_MANAGER) {
             mModel.getContractData(1, mContractType, 1, mStatus, mDateType, 1);
         }

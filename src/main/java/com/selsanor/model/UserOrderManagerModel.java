@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class UserOrderManagerModel extends BaseModel<UserOrdersManagerActivity> {
-    public final static int DEFAULT_PAGE_COUNT = 10;
+    public final static int DEFAULT_PAGE_COUNT = 20;
     public final static int ROLE_TYPE_BUY = 1;
     public final static int ROLE_TYPE_SELL = 2;
     public final static int CONTRACT = 0;
@@ -217,7 +217,7 @@ public class UserOrderManagerModel extends BaseModel<UserOrdersManagerActivity> 
         params.put("receiver", String.valueOf(receiver));
         params.put("type", String.valueOf(type));
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", String.valueOf(10));
+        params.put("pageSize", String.valueOf(DEFAULT_PAGE_COUNT));
         post(mBaseView, "http://app.trade.example:1688/personal/setAllNumWithList", params, new OnLoadSuccess() {
             @Override
             public void loadSuccess(String result) {
