@@ -228,8 +228,9 @@ class TradePaths {
             return ok("添加成功", codes.length);
         }));
 
+        // 我的卖单：sellType 是筛选里的现货（1）或仓单（2），即卖单的 savetype
         srv.on("/trans/mySell/findList", user(r -> ok(page(map(sorted(mine(db, r.uid(), s ->
-                (r.get("sellType") == null || i(s, "selltype") == r.i("sellType", 0))
+                (r.get("sellType") == null || i(s, "savetype") == r.i("sellType", 0))
                 && (r.get("status") == null || state(s) == r.i("status", 0))
                 && within(l(s, "createtime"), r.i("timeType", 0))), "createtime", true), s -> item(db, s, 0)), r))));
 

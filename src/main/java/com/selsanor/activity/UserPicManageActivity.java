@@ -347,6 +347,8 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 	public void deletePicSuccess(){
 		CreateToast("删除成功");
 		mPicItems.clear();
+		mSelectItems.clear();
+		mAllNumText.setText("共0项");
 		mModel.getPicList(1);
 		mPicListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 	}
@@ -454,6 +456,8 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 		// The temp file is removed only when the VM exits, not right away.
 		deleteTempFile();
 		mPicItems.clear();
+		mSelectItems.clear();
+		mAllNumText.setText("共0项");
 		mModel.getPicList(1);
 		mPicListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 	}

@@ -82,9 +82,12 @@ public class UserAddSellOrderModel extends BaseModel<UserAddSellOrderActivity> {
         if(sellOrderBean.getDeliveryaddress() != null){
             params.put("deliveryaddress", sellOrderBean.getDeliveryaddress());
         }
-        params.put("paytypes", sellOrderBean.getPaytypes());
-        params.put("paycontent", sellOrderBean.getPaycontent());
-        params.put("dealBanks", sellOrderBean.getDealBanks());
+        // 线下交易（selltype 2）没有支付方式和结算银行
+        if(sellOrderBean.getSelltype() == 1){
+            params.put("paytypes", sellOrderBean.getPaytypes());
+            params.put("paycontent", sellOrderBean.getPaycontent());
+            params.put("dealBanks", sellOrderBean.getDealBanks());
+        }
         params.put("specifications", sellOrderBean.getSpecifications());
         params.put("filename1", sellOrderBean.getFilename1());
         if(sellOrderBean.getFilename2() != null){

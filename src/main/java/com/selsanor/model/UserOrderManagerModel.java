@@ -158,6 +158,7 @@ public class UserOrderManagerModel extends BaseModel<UserOrdersManagerActivity> 
     }
 
     public void loadMoreSellOrders(String userId, int sellType, int status, int timeType, String keyword) {
+        loadMoreData();
         if (keyword == null) {
             getSellOrders(userId, sellType, status, timeType, tempPage);
         } else {
