@@ -1,0 +1,194 @@
+package com.selsanor.activity;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.selsanor.AppHost;
+import com.selsanor.R;
+import com.selsanor.database.DatabaseManager;
+import com.selsanor.entity.SellInfo;
+import com.selsanor.view.wheelview.WheelView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import stubserver.StubServer;
+
+import static com.selsanor.activity.UserOrdersManagerActivitySellTest.adapter;
+import static com.selsanor.activity.UserOrdersManagerActivitySellTest.row;
+import static com.selsanor.activity.UserOrdersManagerActivitySellTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 新增/修改现货卖单, with its choosers, as the seller hongda. */
+@RunWith(RobolectricTestRunner.class)
+public class UserAddSellOrderActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    /** The app's first start fills its city table (the address screens read it). */
+    private static void firstStart() {
+        Robolectric.buildActivity(WelcomePageActivity.class).setup();
+        assertTrue(AppHost.waitUntil(UserAddSellOrderActivityTest::citiesSynced, 15000));
+    }
+
+    private static boolean citiesSynced() {
+        DatabaseManager cities = new DatabaseManager(RuntimeEnvironment.getApplication());
+        try {
+            return cities.getCityInfo(310113) != null;
+        } finally {
+            cities.closed();
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it. */
+    private static void answer(Activity caller, Intent started, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void publishNewOfferThroughEveryChooser() {
+        firstStart();
+        AppHost.signIn("hongda", "abc123");
+        UserOrdersManagerActivity list = UserOrdersManagerActivitySellTest.openSellOrders();
+        list.findViewById(R.id.add_order_btn).performClick();
+        Intent addIntent = shadowOf(list).getNextStartedActivity();
+        UserAddSellOrderActivity form = open(UserAddSellOrderActivity.class, addIntent);
+        assertTrue(AppHost.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 15000));
+
+        form.findViewById(R.id.update_btn).performClick();
+        assertEquals("请选择卖单模式", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.contract_type).performClick();
+
+        // 品名：第二个大类（铝）下的第一个
+        form.findViewById(R.id.product_btn).performClick();
+        View products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) products.findViewById(R.id.wv_address_province)).setCurrentItem(1);
+        products.findViewById(R.id.btn_myinfo_sure).performClick();
+        assertEquals("铝锭", shown(form, R.id.product_name_text));
+
+        type(form, R.id.brand_text, "中铝");
+        type(form, R.id.spec_text, "A00");
+        type(form, R.id.store_amount, "80");
+        type(form, R.id.buy_amount, "5");
+        type(form, R.id.price, "19000");
+        type(form, R.id.quality_text, "GB/T 1196");
+        type(form, R.id.package_text, "捆装");
+        type(form, R.id.profile_text, "铝锭现货");
+        form.findViewById(R.id.unit_btn).performClick();
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 1);
+        assertEquals("吨", shown(form, R.id.unit01));
+        form.findViewById(R.id.deadtime_btn).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate limit = LocalDate.now().plusDays(30);
+        date.updateDate(limit.getYear(), limit.getMonthValue() - 1, limit.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // 交割方式：自提，地址从常用地址里选
+        form.findViewById(R.id.delivery_btn).performClick();
+        Intent logisticsIntent = shadowOf(form).getNextStartedActivity();
+        UserLogisticsChooseActivity logistics = open(UserLogisticsChooseActivity.class, logisticsIntent);
+        logistics.findViewById(R.id.take_checkbox).performClick();
+        logistics.findViewById(R.id.take_address_btn).performClick();
+        Intent pickIntent = shadowOf(logistics).getNextStartedActivity();
+        UserAddressManageActivity addresses = open(UserAddressManageActivity.class, pickIntent);
+        ListView addressList = addresses.findViewById(R.id.address_list);
+        assertTrue(AppHost.waitUntil(() -> addressList.getAdapter().getCount() == 2, 15000));
+        addressList.performItemClick(null, 0, 0);
+        answer(logistics, pickIntent, addresses);
+        assertEquals("上海市宝山区宝山区蕰川路1888号", shown(logistics, R.id.take_address_text));
+        logistics.findViewById(R.id.ok_btn).performClick();
+        answer(form, logisticsIntent, logistics);
+        assertEquals("自提", shown(form, R.id.delivery_text));
+
+        // 结算银行与付款方式
+        form.findViewById(R.id.bank_btn).performClick();
+        Intent bankIntent = shadowOf(form).getNextStartedActivity();
+        UserBankChooseActivity banks = open(UserBankChooseActivity.class, bankIntent);
+        ((GridView) banks.findViewById(R.id.banks_grid)).performItemClick(null, 0, 0);
+        banks.findViewById(R.id.fullpay_checkbox).performClick();
+        banks.findViewById(R.id.ok_btn).performClick();
+        answer(form, bankIntent, banks);
+        assertEquals("建设银行", shown(form, R.id.bank_text));
+        assertEquals("全款", shown(form, R.id.pay_text));
+
+        form.findViewById(R.id.update_btn).performClick();
+        assertEquals("至少一张图片", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.pic_btn).performClick();
+        Intent picIntent = shadowOf(form).getNextStartedActivity();
+        UserPicManageActivity pictures = open(UserPicManageActivity.class, picIntent);
+        assertTrue(AppHost.waitUntil(() -> adapter(pictures, R.id.user_pic_list).getCount() == 4, 15000));
+        row(pictures, R.id.user_pic_list, 0).findViewById(R.id.pic_checkbox).performClick();
+        pictures.findViewById(R.id.save_btn).performClick();
+        answer(form, picIntent, pictures);
+
+        form.findViewById(R.id.update_btn).performClick();
+        assertTrue(AppHost.waitUntil(form::isFinishing, 15000));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        answer(list, addIntent, form);
+        assertTrue(AppHost.waitUntil(() -> adapter(list, R.id.items_listview).getCount() == 10
+                && "铝锭".equals(text(row(list, R.id.items_listview, 0), R.id.product_name_text)), 15000));
+        View offer = row(list, R.id.items_listview, 0);
+        assertEquals("已发布", text(offer, R.id.status_name_text));
+        assertEquals("80.0吨", text(offer, R.id.amount_text));
+
+        // 发布的卖单排在交易页卖单列表的最前面
+        SelsanorMainActivity main = Robolectric.buildActivity(SelsanorMainActivity.class).setup().get();
+        main.findViewById(R.id.business_info_btn).performClick();
+        String code = text(offer, R.id.sell_code_text);
+        assertTrue(AppHost.waitUntil(() -> main.findViewById(R.id.business_goods_item_listview) != null
+                && adapter(main, R.id.business_goods_item_listview).getCount() > 0
+                && code.equals(((SellInfo) adapter(main, R.id.business_goods_item_listview).getItem(0)).getSellNo()), 15000));
+    }
+
+    @Test
+    public void editOfflineOfferSavesNewPrice() {
+        AppHost.signIn("hongda", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAddSellOrderActivity.class)
+                .putExtra("flag", UserAddSellOrderActivity.FOR_UPDATE).putExtra("sellId", 5);
+        UserAddSellOrderActivity form = open(UserAddSellOrderActivity.class, intent);
+        assertTrue(AppHost.waitUntil(() -> "20320.0".equals(shown(form, R.id.price)), 15000));
+        assertTrue(((RadioButton) form.findViewById(R.id.order_type)).isChecked());
+
+        type(form, R.id.price, "20500");
+        form.findViewById(R.id.save_btn).performClick();
+        assertTrue(AppHost.waitUntil(form::isFinishing, 15000));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        UserAddSellOrderActivity again = open(UserAddSellOrderActivity.class, intent);
+        assertTrue(AppHost.waitUntil(() -> "20500.0".equals(shown(again, R.id.price)), 15000));
+    }
+}

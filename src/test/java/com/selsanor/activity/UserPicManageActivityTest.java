@@ -1,0 +1,127 @@
+package com.selsanor.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selsanor.AppHost;
+import com.selsanor.R;
+import com.selsanor.view.wheelview.WheelView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import stubserver.StubServer;
+
+import static com.selsanor.activity.UserOrdersManagerActivitySellTest.adapter;
+import static com.selsanor.activity.UserOrdersManagerActivitySellTest.row;
+import static com.selsanor.activity.UserOrdersManagerActivitySellTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 图片管理 of the seller hongda (4 pictures to start with); the upload runs before the deletes. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserPicManageActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        AppHost.signIn("hongda", "abc123");
+    }
+
+    private static int count(Activity screen) {
+        return adapter(screen, R.id.user_pic_list).getCount();
+    }
+
+    private static UserPicManageActivity openLibrary() {
+        UserPicManageActivity screen = Robolectric.buildActivity(UserPicManageActivity.class).setup().get();
+        assertTrue(AppHost.waitUntil(() -> count(screen) > 0, 15000));
+        return screen;
+    }
+
+    private static void deleteConfirmed(Activity screen, String question) {
+        screen.findViewById(R.id.delete_btn).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(question, shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 删除成功后列表重新加载完
+        assertTrue(AppHost.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing(), 15000));
+    }
+
+    @Test
+    public void addGalleryPhotoForChosenProduct() throws IOException {
+        UserPicManageActivity screen = openLibrary();
+        int before = count(screen);
+        screen.findViewById(R.id.upload_pic_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bnc).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // 相册交回一张照片
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // 品名：铜 / 铜杆
+        View products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) products.findViewById(R.id.wv_address_city)).setCurrentItem(1);
+        products.findViewById(R.id.btn_myinfo_sure).performClick();
+        assertTrue(AppHost.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()) && count(screen) == before + 1, 15000));
+        assertEquals("铜杆", text(row(screen, R.id.user_pic_list, 0), R.id.pic_name));
+    }
+
+    @Test
+    public void deleteSelectedThenAllPictures() {
+        UserPicManageActivity screen = openLibrary();
+        int before = count(screen);
+        row(screen, R.id.user_pic_list, 0).findViewById(R.id.pic_checkbox).performClick();
+        row(screen, R.id.user_pic_list, 1).findViewById(R.id.pic_checkbox).performClick();
+        assertEquals("共2项", ((TextView) screen.findViewById(R.id.num_text)).getText().toString());
+        deleteConfirmed(screen, "是否确定删除这2张图片？");
+        assertEquals(before - 2, count(screen));
+
+        // 删掉的图片不再算作已选
+        assertEquals("共0项", ((TextView) screen.findViewById(R.id.num_text)).getText().toString());
+        screen.findViewById(R.id.delete_btn).performClick();
+        assertEquals("没有需要删除的图片", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.all_selected).performClick();
+        deleteConfirmed(screen, "是否确定删除这" + (before - 2) + "张图片？");
+        assertEquals(0, count(screen));
+    }
+}
