@@ -595,6 +595,7 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
     public void deleteSellOrderSuccess() {
         CreateToast("删除卖单成功");
         mItemsList.clear();
+        mModel.resetPage();
         mModel.getSellOrders(UserInfo.getInstance(mContext).getUserId(), mContractType, mStatus, mDateType, 1);
         
         //没有更多数据时会禁用上拉加载，重新加载列表后恢复
@@ -1022,6 +1023,7 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
             // happens only on RESULT_OK.
             case EDIT_SELL_ORDERS:
                 mItemsList.clear();
+                mModel.resetPage();
                 mModel.getSellOrders(UserInfo.getInstance(mContext).getUserId(), mContractType, mStatus, mDateType, 1);
             default:
                 break;

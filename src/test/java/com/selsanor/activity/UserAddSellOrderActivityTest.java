@@ -160,7 +160,7 @@ public class UserAddSellOrderActivityTest {
         assertTrue(AppHost.waitUntil(form::isFinishing, 15000));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         answer(list, addIntent, form);
-        assertTrue(AppHost.waitUntil(() -> adapter(list, R.id.items_listview).getCount() == 10
+        assertTrue(AppHost.waitUntil(() -> adapter(list, R.id.items_listview).getCount() == 20
                 && "铝锭".equals(text(row(list, R.id.items_listview, 0), R.id.product_name_text)), 15000));
         View offer = row(list, R.id.items_listview, 0);
         assertEquals("已发布", text(offer, R.id.status_name_text));

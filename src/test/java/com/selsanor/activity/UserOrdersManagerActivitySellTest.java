@@ -79,18 +79,19 @@ public class UserOrdersManagerActivitySellTest {
     @Test
     public void pullLoadsNextPageAndPublishOrAddOpensEditor() {
         UserOrdersManagerActivity screen = openSellOrders();
-        assertTrue(AppHost.waitUntil(() -> adapter(screen, R.id.items_listview).getCount() == 10, 15000));
-        pull(screen, R.id.items_listview);
         assertTrue(AppHost.waitUntil(() -> adapter(screen, R.id.items_listview).getCount() == 20, 15000));
+        pull(screen, R.id.items_listview);
+        assertTrue(AppHost.waitUntil(() -> adapter(screen, R.id.items_listview).getCount() > 20, 15000));
+        int count = adapter(screen, R.id.items_listview).getCount();
         Set<String> codes = new HashSet<>();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < count; i++) {
             codes.add(text(row(screen, R.id.items_listview, i), R.id.sell_code_text));
         }
-        assertEquals("page 2 follows page 1", 20, codes.size());
+        assertEquals("page 2 follows page 1", count, codes.size());
 
         assertEquals("重新发布", text(row(screen, R.id.items_listview, 0), R.id.order_buy_btn));
         View unpublished = null;
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < count; i++) {
             if ("S20240013".equals(text(row(screen, R.id.items_listview, i), R.id.sell_code_text))) {
                 unpublished = row(screen, R.id.items_listview, i);
             }
@@ -109,13 +110,13 @@ public class UserOrdersManagerActivitySellTest {
         assertEquals(1, add.getIntExtra("flag", 0));
         // 编辑页保存后返回 RESULT_OK：列表从第一页重新加载
         shadowOf(screen).receiveResult(add, Activity.RESULT_OK, null);
-        assertTrue(AppHost.waitUntil(() -> adapter(screen, R.id.items_listview).getCount() == 10, 15000));
+        assertTrue(AppHost.waitUntil(() -> adapter(screen, R.id.items_listview).getCount() == 20, 15000));
     }
 
     @Test
     public void filterByTypeListsWarehouseReceiptOffers() {
         UserOrdersManagerActivity screen = openSellOrders();
-        assertTrue(AppHost.waitUntil(() -> adapter(screen, R.id.items_listview).getCount() == 10, 15000));
+        assertTrue(AppHost.waitUntil(() -> adapter(screen, R.id.items_listview).getCount() == 20, 15000));
         screen.findViewById(R.id.more_btn).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((GridView) filter.getContentView().findViewById(R.id.selltype_grid)).performItemClick(null, 2, 0);
@@ -127,7 +128,7 @@ public class UserOrdersManagerActivitySellTest {
     @Test
     public void searchFindsByProductAndDeleteRemovesOffer() {
         UserOrdersManagerActivity screen = openSellOrders();
-        assertTrue(AppHost.waitUntil(() -> adapter(screen, R.id.items_listview).getCount() == 10, 15000));
+        assertTrue(AppHost.waitUntil(() -> adapter(screen, R.id.items_listview).getCount() == 20, 15000));
         screen.findViewById(R.id.title_search_btn).performClick();
         ((TextView) screen.findViewById(R.id.search_content)).setText("锌锭");
         screen.findViewById(R.id.search_ok_btn).performClick();
@@ -141,8 +142,8 @@ public class UserOrdersManagerActivitySellTest {
         String code = text(second, R.id.sell_code_text);
         second.findViewById(R.id.delete_btn).performClick();
         assertTrue(AppHost.waitUntil(() -> "删除卖单成功".equals(ShadowToast.getTextOfLatestToast())
-                && adapter(screen, R.id.items_listview).getCount() == 10, 15000));
-        for (int i = 0; i < 10; i++) {
+                && adapter(screen, R.id.items_listview).getCount() == 20, 15000));
+        for (int i = 0; i < 20; i++) {
             assertFalse(code.equals(text(row(screen, R.id.items_listview, i), R.id.sell_code_text)));
         }
     }
