@@ -46,7 +46,7 @@ class TradePaths {
             List<JsonObject> list = db.where("sells", s -> state(s) == 1
                     && (r.get("pareId") == null || parentOf(db, i(s, "productid")) == r.i("pareId", 0))
                     && (name == null || productName(db, i(s, "productid")).contains(name))
-                    && (r.get("address") == null || i(s, "province") == r.i("address", 0)));
+                    && (r.get("address") == null || shownProvince(s) == r.i("address", 0)));
             int sort = r.i("sort", 1);
             Comparator<JsonObject> by = sort <= 2 ? Comparator.comparingLong(s -> l(s, "publishtime")) : Comparator.comparingDouble(s -> d(s, "price"));
             list.sort(sort == 2 || sort == 3 ? by : by.reversed());
@@ -301,6 +301,12 @@ class TradePaths {
     /** 卖单的实际状态：已发布但过了截止日期算过期（2） */
     static int state(JsonObject s) {
         return i(s, "status") == 1 && l(s, "limittime") < System.currentTimeMillis() ? 2 : i(s, "status");
+    }
+
+    /** 列表行显示的地方所在的省：交割方式有自提（1）或过户（3）时是提货地，否则是送货仓库 */
+    private static int shownProvince(JsonObject s) {
+        String m = s(s, "logisticsmethod");
+        return m != null && (m.contains("1") || m.contains("3")) ? i(s, "province") : i(s, "savewrprovince");
     }
 
     private static String refuseBuy(JsonObject s, String uid) {

@@ -161,7 +161,7 @@ public class BusinessPurchaseContractActivity extends BaseActivity
                     // Total is price times amount. For example, price 12.5 and amount 4 show
                     // "50.0".
                     BigDecimal total = new BigDecimal(mSellInfo.getPrice()).multiply(BigDecimal.valueOf(amount));
-                    total.setScale(2, BigDecimal.ROUND_HALF_UP);
+                    total = total.setScale(2, BigDecimal.ROUND_HALF_UP);
                     mTotalPriceTv.setText(String.valueOf(total.floatValue()));
                 }
             }

@@ -114,7 +114,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves the key event to the
                 // EditText as well.
-                if (keyCode == 66) {
+                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     mProductName = mSearchEditText.getText().toString();
                     research();
                 }

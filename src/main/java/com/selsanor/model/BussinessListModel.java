@@ -95,6 +95,7 @@ public class BussinessListModel extends BaseModel<BusinessFragment> {
             params.put("userId", UserInfo.getInstance(mBaseView.getContext()).getUserId());
         }
         this.pageNum = pageNum;
+        this.sort = sort;
         this.productName = productName;
         this.provinceId = address;
         this.parentType = type;

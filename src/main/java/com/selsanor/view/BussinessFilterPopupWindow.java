@@ -133,8 +133,7 @@ public class BussinessFilterPopupWindow implements View.OnClickListener
                 mProvinceGrid.setItemChecked(0, true);
                 break;
             case R.id.done_button:
-                // These positions are used unchanged as list indexes. A checked position outside a
-                // list's range throws in the get calls below.
+                // These positions are used unchanged as list indexes.
                 int typePos = mParentTypeGrid.getCheckedItemPosition();
                 int productPos = mProductNameGrid.getCheckedItemPosition();
                 int provincePos = mProvinceGrid.getCheckedItemPosition();
@@ -158,6 +157,7 @@ public class BussinessFilterPopupWindow implements View.OnClickListener
                     mChildTypes.add(type.getName());
                 }
                 mChildTypesAdapter.setDataItems(mChildTypes);
+                mProductNameGrid.setItemChecked(0, true);
                 break;
             default:
                 break;
