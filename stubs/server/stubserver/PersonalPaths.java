@@ -34,7 +34,11 @@ class PersonalPaths {
             if (r.i("id", 0) != i(r.user, "id")) {
                 return fail(0, "用户不存在");
             }
-            for (String k : new String[]{"provinceid", "cityid", "postid", "regMoney", "qq"}) {
+            JsonObject owner = db.userByName(r.get("mobile"));
+            if (owner != null && owner != r.user) {
+                return fail(0, "该手机号已被使用");
+            }
+            for (String k : new String[]{"provinceid", "cityid", "postid", "regMoney", "qq", "mobile"}) {
                 if (r.get(k) != null) {
                     r.user.addProperty(k, (long) r.n(k));
                 }

@@ -165,7 +165,7 @@ public class UserAccountManagerActivity extends BaseActivity implements
 				else
 					mOriginUri = data.getData();
 				mPhotoUri = SelsanorUtils.getTempPhotoUri(this);
-				doCropPhoto(Uri.fromFile(new File(SelsanorUtils.getPath(this, mOriginUri))), mPhotoUri);
+				doCropPhoto(mOriginUri, mPhotoUri);
 			}
 
 			break;

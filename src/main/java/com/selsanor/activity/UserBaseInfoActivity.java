@@ -81,6 +81,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         mEmailText = (TextView) findViewById(R.id.email_text);
         findViewById(R.id.tel_btn).setOnClickListener(this);
         mTelText = (TextView) findViewById(R.id.tel_text);
+        findViewById(R.id.mobile_btn).setOnClickListener(this);
         mMobileText = (TextView) findViewById(R.id.mobile_text);
         findViewById(R.id.fax_btn).setOnClickListener(this);
         mFaxText = (TextView) findViewById(R.id.fax_text);

@@ -265,33 +265,44 @@ public class UserManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Each badge is only made visible and set when its count is above zero. A count of zero or
-     * less leaves the badge as it was, and logout() is what hides them.
+     * Each badge is made visible and set when its count is above zero, and hidden otherwise.
      */
     public void getNumSuccess(AllNumBean bean){
         if (bean.getNotReadMess() > 0){
             mMessageNumText.setVisibility(View.VISIBLE);
             mMessageNumText.setText(String.valueOf(bean.getNotReadMess()));
+        } else {
+            mMessageNumText.setVisibility(View.GONE);
         }
         if (bean.getToConfirm() > 0){
             mToConfirmNum.setVisibility(View.VISIBLE);
             mToConfirmNum.setText(String.valueOf(bean.getToConfirm()));
+        } else {
+            mToConfirmNum.setVisibility(View.GONE);
         }
         if (bean.getToSign() > 0){
             mToSignNum.setVisibility(View.VISIBLE);
             mToSignNum.setText(String.valueOf(bean.getToSign()));
+        } else {
+            mToSignNum.setVisibility(View.GONE);
         }
         if (bean.getToPay() > 0){
             mToPayNum.setVisibility(View.VISIBLE);
             mToPayNum.setText(String.valueOf(bean.getToPay()));
+        } else {
+            mToPayNum.setVisibility(View.GONE);
         }
         if (bean.getToDeliver() > 0){
             mToDeliverNum.setVisibility(View.VISIBLE);
             mToDeliverNum.setText(String.valueOf(bean.getToDeliver()));
+        } else {
+            mToDeliverNum.setVisibility(View.GONE);
         }
         if (bean.getToRece() > 0){
             mToReceNum.setVisibility(View.VISIBLE);
             mToReceNum.setText(String.valueOf(bean.getToRece()));
+        } else {
+            mToReceNum.setVisibility(View.GONE);
         }
     }
 

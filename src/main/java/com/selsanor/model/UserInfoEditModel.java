@@ -19,6 +19,7 @@ public class UserInfoEditModel extends BaseModel<UserInfoEditActivity> {
      * postid 邮编号
      * contact 联系人
      * tel 电话号码
+     * mobile 手机号码
      * fax 传真号码
      * qq qq号码
      * email 电子邮箱
@@ -44,6 +45,8 @@ public class UserInfoEditModel extends BaseModel<UserInfoEditActivity> {
             params.put("contact", userInfoBean.getContact());
         if(userInfoBean.getTel()!=null)
             params.put("tel", userInfoBean.getTel());
+        if(userInfoBean.getMobile()!=0L)
+            params.put("mobile", String.valueOf(userInfoBean.getMobile()));
         if(userInfoBean.getFax()!=null)
             params.put("fax", userInfoBean.getFax());
         if(userInfoBean.getQq()!=0L)
