@@ -56,6 +56,11 @@ public class AppStart {
             ListView deals = main.findViewById(R.id.deal_item_list);
             return deals != null && deals.getCount() > 0;
         }, 15000);
+        // Volley's image loader hands its pictures over 100 ms later on the main looper.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         View screen = main.getWindow().getDecorView();
         AppHost.screenshot(screen, new File("target/start-main.png"));
         System.out.println("== " + SelsanorMainActivity.class.getSimpleName() + "\n" + AppHost.texts(screen));
