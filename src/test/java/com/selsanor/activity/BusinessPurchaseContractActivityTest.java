@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsanor.AppHost;
@@ -31,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.selsanor.AppHost.shownRow;
+import static com.selsanor.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +65,7 @@ public class BusinessPurchaseContractActivityTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // 之前各屏幕打开的不管
         }
-        offers.getChildAt(1 + offers.getHeaderViewsCount() - offers.getFirstVisiblePosition()).findViewById(R.id.goods_item_purchase_btn).performClick();
+        shownRow(offers, 1).findViewById(R.id.goods_item_purchase_btn).performClick();
         assertTrue(AppHost.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 15000));
         BusinessPurchaseContractActivity buy = Robolectric.buildActivity(BusinessPurchaseContractActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -140,9 +141,5 @@ public class BusinessPurchaseContractActivityTest {
         assertEquals("铜杆", newest.getProductName());
         assertEquals(10.5, newest.getAmount().doubleValue(), 0);
         assertEquals("新增合同", newest.getCnStatus());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

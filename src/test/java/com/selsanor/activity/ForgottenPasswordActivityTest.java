@@ -2,7 +2,6 @@ package com.selsanor.activity;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.selsanor.AppHost;
 import com.selsanor.R;
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.selsanor.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +29,6 @@ public class ForgottenPasswordActivityTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static boolean shown(Activity a, int id) {

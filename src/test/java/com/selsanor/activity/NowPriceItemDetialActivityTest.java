@@ -2,7 +2,6 @@ package com.selsanor.activity;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -22,6 +21,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.selsanor.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +42,6 @@ public class NowPriceItemDetialActivityTest {
         assertTrue(AppHost.waitUntil(() -> prices.getCount() > row, 15000));
         prices.performItemClick(null, row, row);
         return shadowOf(list).getNextStartedActivity();
-    }
-
-    private static String text(NowPriceItemDetialActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.selsanor.AppHost;
 import com.selsanor.R;
@@ -30,9 +29,11 @@ import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-import static com.selsanor.activity.UserOrdersManagerActivitySellTest.adapter;
-import static com.selsanor.activity.UserOrdersManagerActivitySellTest.row;
-import static com.selsanor.activity.UserOrdersManagerActivitySellTest.text;
+import static com.selsanor.AppHost.adapter;
+import static com.selsanor.AppHost.row;
+import static com.selsanor.AppHost.rows;
+import static com.selsanor.AppHost.text;
+import static com.selsanor.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,19 +73,11 @@ public class UserAddSellOrderActivityTest {
         shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    private static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
     @Test
     public void publishNewOfferThroughEveryChooser() {
         firstStart();
         AppHost.signIn("hongda", "abc123");
-        UserOrdersManagerActivity list = UserOrdersManagerActivitySellTest.openSellOrders();
+        UserOrdersManagerActivity list = UserOrdersManagerActivityTest.open(UserOrdersManagerActivity.SELL_SELL_MANAGER);
         list.findViewById(R.id.add_order_btn).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivity();
         UserAddSellOrderActivity form = open(UserAddSellOrderActivity.class, addIntent);
@@ -99,7 +92,7 @@ public class UserAddSellOrderActivityTest {
         View products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) products.findViewById(R.id.wv_address_province)).setCurrentItem(1);
         products.findViewById(R.id.btn_myinfo_sure).performClick();
-        assertEquals("铝锭", shown(form, R.id.product_name_text));
+        assertEquals("铝锭", text(form, R.id.product_name_text));
 
         type(form, R.id.brand_text, "中铝");
         type(form, R.id.spec_text, "A00");
@@ -111,7 +104,7 @@ public class UserAddSellOrderActivityTest {
         type(form, R.id.profile_text, "铝锭现货");
         form.findViewById(R.id.unit_btn).performClick();
         ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 1);
-        assertEquals("吨", shown(form, R.id.unit01));
+        assertEquals("吨", text(form, R.id.unit01));
         form.findViewById(R.id.deadtime_btn).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate limit = LocalDate.now().plusDays(30);
@@ -130,10 +123,10 @@ public class UserAddSellOrderActivityTest {
         assertTrue(AppHost.waitUntil(() -> addressList.getAdapter().getCount() == 2, 15000));
         addressList.performItemClick(null, 0, 0);
         answer(logistics, pickIntent, addresses);
-        assertEquals("上海市宝山区宝山区蕰川路1888号", shown(logistics, R.id.take_address_text));
+        assertEquals("上海市宝山区宝山区蕰川路1888号", text(logistics, R.id.take_address_text));
         logistics.findViewById(R.id.ok_btn).performClick();
         answer(form, logisticsIntent, logistics);
-        assertEquals("自提", shown(form, R.id.delivery_text));
+        assertEquals("自提", text(form, R.id.delivery_text));
 
         // 结算银行与付款方式
         form.findViewById(R.id.bank_btn).performClick();
@@ -143,16 +136,16 @@ public class UserAddSellOrderActivityTest {
         banks.findViewById(R.id.fullpay_checkbox).performClick();
         banks.findViewById(R.id.ok_btn).performClick();
         answer(form, bankIntent, banks);
-        assertEquals("建设银行", shown(form, R.id.bank_text));
-        assertEquals("全款", shown(form, R.id.pay_text));
+        assertEquals("建设银行", text(form, R.id.bank_text));
+        assertEquals("全款", text(form, R.id.pay_text));
 
         form.findViewById(R.id.update_btn).performClick();
         assertEquals("至少一张图片", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.pic_btn).performClick();
         Intent picIntent = shadowOf(form).getNextStartedActivity();
         UserPicManageActivity pictures = open(UserPicManageActivity.class, picIntent);
-        assertTrue(AppHost.waitUntil(() -> adapter(pictures, R.id.user_pic_list).getCount() == 4, 15000));
-        row(pictures, R.id.user_pic_list, 0).findViewById(R.id.pic_checkbox).performClick();
+        assertTrue(AppHost.waitUntil(() -> rows(pictures.findViewById(R.id.user_pic_list)) == 4, 15000));
+        row(pictures.findViewById(R.id.user_pic_list), 0).findViewById(R.id.pic_checkbox).performClick();
         pictures.findViewById(R.id.save_btn).performClick();
         answer(form, picIntent, pictures);
 
@@ -160,9 +153,9 @@ public class UserAddSellOrderActivityTest {
         assertTrue(AppHost.waitUntil(form::isFinishing, 15000));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         answer(list, addIntent, form);
-        assertTrue(AppHost.waitUntil(() -> adapter(list, R.id.items_listview).getCount() == 20
-                && "铝锭".equals(text(row(list, R.id.items_listview, 0), R.id.product_name_text)), 15000));
-        View offer = row(list, R.id.items_listview, 0);
+        assertTrue(AppHost.waitUntil(() -> rows(list.findViewById(R.id.items_listview)) == 20
+                && "铝锭".equals(text(row(list.findViewById(R.id.items_listview), 0), R.id.product_name_text)), 15000));
+        View offer = row(list.findViewById(R.id.items_listview), 0);
         assertEquals("已发布", text(offer, R.id.status_name_text));
         assertEquals("80.0吨", text(offer, R.id.amount_text));
 
@@ -171,8 +164,8 @@ public class UserAddSellOrderActivityTest {
         main.findViewById(R.id.business_info_btn).performClick();
         String code = text(offer, R.id.sell_code_text);
         assertTrue(AppHost.waitUntil(() -> main.findViewById(R.id.business_goods_item_listview) != null
-                && adapter(main, R.id.business_goods_item_listview).getCount() > 0
-                && code.equals(((SellInfo) adapter(main, R.id.business_goods_item_listview).getItem(0)).getSellNo()), 15000));
+                && rows(main.findViewById(R.id.business_goods_item_listview)) > 0
+                && code.equals(((SellInfo) adapter(main.findViewById(R.id.business_goods_item_listview)).getItem(0)).getSellNo()), 15000));
     }
 
     @Test
@@ -181,7 +174,7 @@ public class UserAddSellOrderActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAddSellOrderActivity.class)
                 .putExtra("flag", UserAddSellOrderActivity.FOR_UPDATE).putExtra("sellId", 5);
         UserAddSellOrderActivity form = open(UserAddSellOrderActivity.class, intent);
-        assertTrue(AppHost.waitUntil(() -> "20320.0".equals(shown(form, R.id.price)), 15000));
+        assertTrue(AppHost.waitUntil(() -> "20320.0".equals(text(form, R.id.price)), 15000));
         assertTrue(((RadioButton) form.findViewById(R.id.order_type)).isChecked());
 
         type(form, R.id.price, "20500");
@@ -189,6 +182,6 @@ public class UserAddSellOrderActivityTest {
         assertTrue(AppHost.waitUntil(form::isFinishing, 15000));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         UserAddSellOrderActivity again = open(UserAddSellOrderActivity.class, intent);
-        assertTrue(AppHost.waitUntil(() -> "20500.0".equals(shown(again, R.id.price)), 15000));
+        assertTrue(AppHost.waitUntil(() -> "20500.0".equals(text(again, R.id.price)), 15000));
     }
 }

@@ -2,7 +2,6 @@ package com.selsanor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selsanor.AppHost;
@@ -19,9 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.selsanor.AppHost.text;
+import static com.selsanor.AppHost.type;
 import static com.selsanor.activity.UserBaseInfoActivityTest.firstStart;
 import static com.selsanor.activity.UserBaseInfoActivityTest.pickRegion;
-import static com.selsanor.activity.UserBaseInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,10 +46,6 @@ public class UserAddressManageActivityTest {
                 .setup().get();
     }
 
-    private static void fill(Activity editor, int id, String value) {
-        ((EditText) editor.findViewById(id)).setText(value);
-    }
-
     /** Saves; the editor closes and the list hears its result. */
     private static void save(UserAddressManageActivity manage, UserAddAddressActivity editor) {
         editor.findViewById(R.id.save_btn).performClick();
@@ -71,11 +67,11 @@ public class UserAddressManageActivityTest {
 
         manage.findViewById(R.id.add_btn).performClick();
         UserAddAddressActivity add = editor(manage);
-        fill(add, R.id.link_name, "李四");
-        fill(add, R.id.link_tel, "13700000004");
+        type(add, R.id.link_name, "李四");
+        type(add, R.id.link_tel, "13700000004");
         pickRegion(add.findViewById(R.id.choose_city_btn), 7, 1);
         assertEquals("广东省 深圳市", text(add, R.id.city_text));
-        fill(add, R.id.detail_address, "南山区科技园1号");
+        type(add, R.id.detail_address, "南山区科技园1号");
         save(manage, add);
         addresses(manage, 4);
         assertTrue(AppHost.texts(list).contains("李四\n13700000004\n广东省 深圳市 南山区科技园1号\n"));
@@ -84,7 +80,7 @@ public class UserAddressManageActivityTest {
         UserAddAddressActivity edit = editor(manage);
         assertEquals("江苏省 苏州市", text(edit, R.id.city_text));
         assertEquals("215000", text(edit, R.id.postcode));
-        fill(edit, R.id.detail_address, "工业园区星湖街99号");
+        type(edit, R.id.detail_address, "工业园区星湖街99号");
         save(manage, edit);
         assertTrue(AppHost.waitUntil(() -> AppHost.texts(list).contains("江苏省 苏州市 工业园区星湖街99号\n"), 15000));
 
@@ -99,9 +95,9 @@ public class UserAddressManageActivityTest {
         manage.findViewById(R.id.add_btn).performClick();
         UserAddAddressActivity add = editor(manage);
         String[] refusals = {"姓名不能为空", "手机号码格式不正确", "请选择地区", "请填写详细地址"};
-        Runnable[] fixes = {() -> fill(add, R.id.link_name, "李四"), () -> fill(add, R.id.link_tel, "13700000004"),
+        Runnable[] fixes = {() -> type(add, R.id.link_name, "李四"), () -> type(add, R.id.link_tel, "13700000004"),
                 () -> pickRegion(add.findViewById(R.id.choose_city_btn), 0, 0), () -> { }};
-        fill(add, R.id.link_tel, "1370000");
+        type(add, R.id.link_tel, "1370000");
         for (int i = 0; i < refusals.length; i++) {
             add.findViewById(R.id.save_btn).performClick();
             assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());

@@ -1,11 +1,8 @@
 package com.selsanor.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.selsanor.AppHost;
 import com.selsanor.R;
@@ -23,6 +20,8 @@ import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
+import static com.selsanor.AppHost.text;
+import static com.selsanor.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +54,6 @@ public class UserBaseInfoActivityTest {
         picker.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static UserBaseInfoActivity profile(String user, String password) throws InterruptedException {
         firstStart();
         AppHost.signIn(user, password);
@@ -83,10 +78,6 @@ public class UserBaseInfoActivityTest {
         shadowOf(info).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
-    private static void type(UserInfoEditActivity editor, String value) {
-        ((EditText) editor.findViewById(R.id.content_text)).setText(value);
-    }
-
     @Test
     public void companyProfileShowsItsFieldsAndTheRegionIsPickedOnWheels() throws Exception {
         UserBaseInfoActivity info = profile("hongda", "abc123");
@@ -99,7 +90,7 @@ public class UserBaseInfoActivityTest {
         back(info, edit(info, R.id.address_btn, editor -> {
             assertEquals("上海市 宝山区", text(editor, R.id.city_text));
             pickRegion(editor.findViewById(R.id.choose_city_btn), 5, 1);
-            type(editor, "中山东路1号");
+            type(editor, R.id.content_text, "中山东路1号");
         }));
         assertTrue(AppHost.waitUntil(() -> text(info, R.id.address_text).equals("浙江省 宁波市 中山东路1号"), 15000));
     }
@@ -112,7 +103,7 @@ public class UserBaseInfoActivityTest {
         assertEquals("江苏省 苏州市 星湖街88号", text(info, R.id.address_text));
         assertEquals("138****0001", text(info, R.id.mobile_text));
 
-        back(info, edit(info, R.id.mobile_btn, editor -> type(editor, "13912345678")));
+        back(info, edit(info, R.id.mobile_btn, editor -> type(editor, R.id.content_text, "13912345678")));
         assertTrue(AppHost.waitUntil(() -> text(info, R.id.mobile_text).equals("139****5678"), 15000));
     }
 
@@ -124,7 +115,7 @@ public class UserBaseInfoActivityTest {
         String[] refusals = {"请输入正确的邮编", "请输入正确的手机号码", "请输入正确的QQ号"};
         for (int i = 0; i < rows.length; i++) {
             String value = values[i];
-            UserInfoEditActivity editor = edit(info, rows[i], e -> type(e, value));
+            UserInfoEditActivity editor = edit(info, rows[i], e -> type(e, R.id.content_text, value));
             assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
             assertFalse(editor.isFinishing());
         }

@@ -12,9 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-import static com.selsanor.activity.UserOrdersManagerActivityTest.pull;
-import static com.selsanor.activity.UserOrdersManagerActivityTest.row;
-import static com.selsanor.activity.UserOrdersManagerActivityTest.rows;
+import static com.selsanor.AppHost.pull;
+import static com.selsanor.AppHost.row;
+import static com.selsanor.AppHost.rows;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class UserBillManagerActivityTest {
         UserBillManagerActivity screen = Robolectric.buildActivity(UserBillManagerActivity.class).setup().get();
         PullToRefreshListView list = screen.findViewById(R.id.bill_list);
         assertTrue(AppHost.waitUntil(() -> rows(list) == 20, 15000));
-        assertTrue(AppHost.texts(row(list, 2)).matches("\\d\\d-\\d\\d\n\\d{4}\n金桥铜业有限公司\n首款\n￥1203384.00\n已支付\n"));
+        assertTrue(AppHost.texts(row(list, 1)).matches("\\d\\d-\\d\\d\n\\d{4}\n金桥铜业有限公司\n首款\n￥1203384.00\n已支付\n"));
         pull(list);
         assertTrue(AppHost.waitUntil(() -> rows(list) == 23, 15000));
         assertFalse(list.isPullToRefreshEnabled());

@@ -19,8 +19,8 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
-import static com.selsanor.activity.UserOrdersManagerActivityTest.pull;
-import static com.selsanor.activity.UserOrdersManagerActivityTest.rows;
+import static com.selsanor.AppHost.pull;
+import static com.selsanor.AppHost.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -11,10 +11,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsanor.AppHost;
 import com.selsanor.R;
@@ -33,17 +32,22 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
+import static com.selsanor.AppHost.pull;
+import static com.selsanor.AppHost.row;
+import static com.selsanor.AppHost.rows;
+import static com.selsanor.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,41 +61,22 @@ public class UserOrdersManagerActivityTest {
         StubServer.start();
     }
 
-    /** A user's pull at the end of the list: what the drag calls, only while pulling is on. */
-    @SuppressWarnings("unchecked")
-    static void pull(PullToRefreshListView list) throws ReflectiveOperationException {
-        assertTrue("the list can be pulled", list.isPullToRefreshEnabled());
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
-    }
-
-    static int rows(PullToRefreshListView list) {
-        ListView view = list.getRefreshableView();
-        return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
-    }
-
     /** The position (as the list counts it, after its header) of the row that shows text. */
-    static int position(PullToRefreshListView list, String text) {
-        ListView view = list.getRefreshableView();
-        for (int i = view.getHeaderViewsCount(); i < view.getHeaderViewsCount() + rows(list); i++) {
+    private static int position(PullToRefreshListView list, String text) {
+        for (int i = 0; i < rows(list); i++) {
             if (AppHost.texts(row(list, i)).contains(text)) {
-                return i;
+                return list.getRefreshableView().getHeaderViewsCount() + i;
             }
         }
         throw new AssertionError("no row shows " + text);
     }
 
-    /** The row at position as the list draws it. */
-    static View row(PullToRefreshListView list, int position) {
-        return list.getRefreshableView().getAdapter().getView(position, null, list.getRefreshableView());
+    /** The row that shows text. */
+    private static View rowShowing(PullToRefreshListView list, String text) {
+        return row(list, position(list, text) - list.getRefreshableView().getHeaderViewsCount());
     }
 
-    static View row(PullToRefreshListView list, String text) {
-        return row(list, position(list, text));
-    }
-
-    private static UserOrdersManagerActivity open(int flag) {
+    static UserOrdersManagerActivity open(int flag) {
         return Robolectric.buildActivity(UserOrdersManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 UserOrdersManagerActivity.class).putExtra("flag", flag)).setup().get();
     }
@@ -168,13 +153,13 @@ public class UserOrdersManagerActivityTest {
         String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html.contains("合同 HT202400005") && html.contains("双方已签章") && html.contains("合同HT202400005尾款"));
 
-        row(list, "HT202400005").findViewById(R.id.bill_manager_btn).performClick();
+        rowShowing(list, "HT202400005").findViewById(R.id.bill_manager_btn).performClick();
         assertTrue(AppHost.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 15000));
         UserBillDetailActivity bill = Robolectric.buildActivity(UserBillDetailActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertTrue(AppHost.texts(bill.getWindow().getDecorView()).contains("合同HT202400005尾款"));
 
-        row(list, "HT202400003").findViewById(R.id.bill_manager_btn).performClick();
+        rowShowing(list, "HT202400003").findViewById(R.id.bill_manager_btn).performClick();
         assertTrue(AppHost.waitUntil(() -> "没有账单".equals(ShadowToast.getTextOfLatestToast()), 15000));
     }
 
@@ -203,7 +188,7 @@ public class UserOrdersManagerActivityTest {
             assertTrue(AppHost.waitUntil(() -> !list.isPullToRefreshEnabled(), 15000));
             assertEquals(e[1], rows(list));
             if (e[0] == UserOrdersManagerActivity.SELL_ORDERS_MANAGER) {
-                assertTrue(AppHost.texts(row(list, 1)).contains("买        方：\n宏达金属有限公司"));
+                assertTrue(AppHost.texts(row(list, 0)).contains("买        方：\n宏达金属有限公司"));
             }
         }
     }
@@ -218,17 +203,17 @@ public class UserOrdersManagerActivityTest {
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 
         // 相册：答复选中的图片
-        row(list, "DD202400023").findViewById(R.id.upload_contract_btn).performClick();
+        rowShowing(list, "DD202400023").findViewById(R.id.upload_contract_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bnc).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(AppHost.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 6, 15000));
-        assertTrue(AppHost.texts(row(list, "DD202400023")).contains("合同已上传"));
+        assertTrue(AppHost.texts(rowShowing(list, "DD202400023")).contains("合同已上传"));
 
         // 拍照（存储卡在）：相机把照片写到给它的 uri
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        row(list, "DD202400024").findViewById(R.id.upload_contract_btn).performClick();
+        rowShowing(list, "DD202400024").findViewById(R.id.upload_contract_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bna).performClick();
         Intent take = shadowOf(screen).getNextStartedActivityForResult().intent;
         Uri out = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -242,9 +227,9 @@ public class UserOrdersManagerActivityTest {
         ShadowToast.reset();
         shadowOf(screen).receiveResult(take, Activity.RESULT_OK, null);
         assertTrue(AppHost.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 6, 15000));
-        assertTrue(AppHost.texts(row(list, "DD202400024")).contains("合同已上传"));
+        assertTrue(AppHost.texts(rowShowing(list, "DD202400024")).contains("合同已上传"));
 
-        row(list, "DD202400023").findViewById(R.id.upload_contract_btn).performClick();
+        rowShowing(list, "DD202400023").findViewById(R.id.upload_contract_btn).performClick();
         Intent show = shadowOf(screen).getNextStartedActivity();
         assertEquals("DD202400023", show.getStringExtra("tractNo"));
         UserContractFileActivity file = Robolectric.buildActivity(UserContractFileActivity.class, show).setup().get();
@@ -272,13 +257,13 @@ public class UserOrdersManagerActivityTest {
         assertTrue(AppHost.waitUntil(() -> rows(found) == 6, 15000));
         screen.findViewById(R.id.search_back_btn).performClick();
 
-        row(list, "S20240023").findViewById(R.id.delete_btn).performClick();
+        rowShowing(list, "S20240023").findViewById(R.id.delete_btn).performClick();
         assertTrue(AppHost.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 20, 15000));
         assertEquals(1, position(list, "S20240022"));
 
-        row(list, "S20240008").findViewById(R.id.order_buy_btn).performClick();
+        rowShowing(list, "S20240008").findViewById(R.id.order_buy_btn).performClick();
         assertEquals("卖单已过期", ShadowToast.getTextOfLatestToast());
-        row(list, "S20240022").findViewById(R.id.order_buy_btn).performClick();
+        rowShowing(list, "S20240022").findViewById(R.id.order_buy_btn).performClick();
         assertTrue(AppHost.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 15000));
         Intent buy = shadowOf(screen).getNextStartedActivity();
         assertEquals(BusinessPurchaseContractActivity.class.getName(), buy.getComponent().getClassName());
@@ -291,13 +276,93 @@ public class UserOrdersManagerActivityTest {
         UserOrdersManagerActivity ours = open(UserOrdersManagerActivity.CANCLE_BY_WE);
         PullToRefreshListView list = ours.findViewById(R.id.items_listview);
         assertTrue(AppHost.waitUntil(() -> rows(list) == 2, 15000));
-        assertTrue(AppHost.texts(row(list, 1)).startsWith("合同编号：\nHT202400010\n正在处理\n类        型：\n违约申述\n"
+        assertTrue(AppHost.texts(row(list, 0)).startsWith("合同编号：\nHT202400010\n正在处理\n类        型：\n违约申述\n"
                 + "原        因：\n卖方未按期交货\n处理状态：\n正在发生\n"));
-        assertTrue(AppHost.texts(row(list, 2)).contains("HT202400009\n流程结束\n类        型：\n解约协商\n"));
+        assertTrue(AppHost.texts(row(list, 1)).contains("HT202400009\n流程结束\n类        型：\n解约协商\n"));
 
         UserOrdersManagerActivity theirs = open(UserOrdersManagerActivity.CANCLE_BY_OTHER);
         PullToRefreshListView other = theirs.findViewById(R.id.items_listview);
         assertTrue(AppHost.waitUntil(() -> rows(other) == 2, 15000));
-        assertTrue(AppHost.texts(row(other, 1)).contains("HT202400021\n正在处理\n类        型：\n系统确认违约\n"));
+        assertTrue(AppHost.texts(row(other, 0)).contains("HT202400021\n正在处理\n类        型：\n系统确认违约\n"));
+    }
+
+    // 卖单管理 (flag 14) of the seller hongda, who has 22 offers
+
+    @Test
+    public void pullLoadsNextPageAndPublishOrAddOpensEditor() {
+        AppHost.signIn("hongda", "abc123");
+        UserOrdersManagerActivity screen = open(UserOrdersManagerActivity.SELL_SELL_MANAGER);
+        PullToRefreshListView list = screen.findViewById(R.id.items_listview);
+        assertTrue(AppHost.waitUntil(() -> rows(list) == 20, 15000));
+        pull(list);
+        assertTrue(AppHost.waitUntil(() -> rows(list) > 20, 15000));
+        int count = rows(list);
+        Set<String> codes = new HashSet<>();
+        for (int i = 0; i < count; i++) {
+            codes.add(text(row(list, i), R.id.sell_code_text));
+        }
+        assertEquals("page 2 follows page 1", count, codes.size());
+
+        assertEquals("重新发布", text(row(list, 0), R.id.order_buy_btn));
+        View unpublished = null;
+        for (int i = 0; i < count; i++) {
+            if ("S20240013".equals(text(row(list, i), R.id.sell_code_text))) {
+                unpublished = row(list, i);
+            }
+        }
+        assertEquals("未发布", text(unpublished, R.id.status_name_text));
+        assertEquals("发布", text(unpublished, R.id.order_buy_btn));
+        unpublished.findViewById(R.id.order_buy_btn).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserAddSellOrderActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2, edit.getIntExtra("flag", 0));
+        assertEquals(13, edit.getIntExtra("sellId", 0));
+
+        screen.findViewById(R.id.add_order_btn).performClick();
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserAddSellOrderActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1, add.getIntExtra("flag", 0));
+        // 编辑页保存后返回 RESULT_OK：列表从第一页重新加载
+        shadowOf(screen).receiveResult(add, Activity.RESULT_OK, null);
+        assertTrue(AppHost.waitUntil(() -> rows(list) == 20, 15000));
+    }
+
+    @Test
+    public void filterByTypeListsWarehouseReceiptOffers() {
+        AppHost.signIn("hongda", "abc123");
+        UserOrdersManagerActivity screen = open(UserOrdersManagerActivity.SELL_SELL_MANAGER);
+        PullToRefreshListView list = screen.findViewById(R.id.items_listview);
+        assertTrue(AppHost.waitUntil(() -> rows(list) == 20, 15000));
+        screen.findViewById(R.id.more_btn).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((GridView) filter.getContentView().findViewById(R.id.selltype_grid)).performItemClick(null, 2, 0);
+        filter.getContentView().findViewById(R.id.done_button).performClick();
+        // hongda 的仓单卖单有 8 条
+        assertTrue(AppHost.waitUntil(() -> rows(list) == 8, 15000));
+    }
+
+    @Test
+    public void searchFindsByProductAndDeleteRemovesOffer() {
+        AppHost.signIn("hongda", "abc123");
+        UserOrdersManagerActivity screen = open(UserOrdersManagerActivity.SELL_SELL_MANAGER);
+        PullToRefreshListView list = screen.findViewById(R.id.items_listview);
+        assertTrue(AppHost.waitUntil(() -> rows(list) == 20, 15000));
+        screen.findViewById(R.id.title_search_btn).performClick();
+        ((TextView) screen.findViewById(R.id.search_content)).setText("锌锭");
+        screen.findViewById(R.id.search_ok_btn).performClick();
+        PullToRefreshListView found = screen.findViewById(R.id.search_item_listview);
+        assertTrue(AppHost.waitUntil(() -> rows(found) == 3, 15000));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("锌锭", text(row(found, i), R.id.product_name_text));
+        }
+
+        screen.findViewById(R.id.search_back_btn).performClick();
+        View second = row(list, 1);
+        String code = text(second, R.id.sell_code_text);
+        second.findViewById(R.id.delete_btn).performClick();
+        assertTrue(AppHost.waitUntil(() -> "删除卖单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 20, 15000));
+        for (int i = 0; i < 20; i++) {
+            assertFalse(code.equals(text(row(list, i), R.id.sell_code_text)));
+        }
     }
 }

@@ -35,9 +35,9 @@ import java.io.IOException;
 
 import stubserver.StubServer;
 
-import static com.selsanor.activity.UserOrdersManagerActivitySellTest.adapter;
-import static com.selsanor.activity.UserOrdersManagerActivitySellTest.row;
-import static com.selsanor.activity.UserOrdersManagerActivitySellTest.text;
+import static com.selsanor.AppHost.row;
+import static com.selsanor.AppHost.rows;
+import static com.selsanor.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +59,7 @@ public class UserPicManageActivityTest {
     }
 
     private static int count(Activity screen) {
-        return adapter(screen, R.id.user_pic_list).getCount();
+        return rows(screen.findViewById(R.id.user_pic_list));
     }
 
     private static UserPicManageActivity openLibrary() {
@@ -102,15 +102,15 @@ public class UserPicManageActivityTest {
         ((WheelView) products.findViewById(R.id.wv_address_city)).setCurrentItem(1);
         products.findViewById(R.id.btn_myinfo_sure).performClick();
         assertTrue(AppHost.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()) && count(screen) == before + 1, 15000));
-        assertEquals("铜杆", text(row(screen, R.id.user_pic_list, 0), R.id.pic_name));
+        assertEquals("铜杆", text(row(screen.findViewById(R.id.user_pic_list), 0), R.id.pic_name));
     }
 
     @Test
     public void deleteSelectedThenAllPictures() {
         UserPicManageActivity screen = openLibrary();
         int before = count(screen);
-        row(screen, R.id.user_pic_list, 0).findViewById(R.id.pic_checkbox).performClick();
-        row(screen, R.id.user_pic_list, 1).findViewById(R.id.pic_checkbox).performClick();
+        row(screen.findViewById(R.id.user_pic_list), 0).findViewById(R.id.pic_checkbox).performClick();
+        row(screen.findViewById(R.id.user_pic_list), 1).findViewById(R.id.pic_checkbox).performClick();
         assertEquals("共2项", ((TextView) screen.findViewById(R.id.num_text)).getText().toString());
         deleteConfirmed(screen, "是否确定删除这2张图片？");
         assertEquals(before - 2, count(screen));

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +34,9 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.selsanor.AppHost.adapter;
+import static com.selsanor.AppHost.shownRow;
+import static com.selsanor.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,14 +111,14 @@ public class BusinessFragmentTest {
         openBusinessTab();
         assertTrue(waitRows(20));
         ListView lv = list.getRefreshableView();
-        TextView collect = rowView(0).findViewById(R.id.collect_status_text);
+        TextView collect = shownRow(lv, 0).findViewById(R.id.collect_status_text);
         assertEquals("收藏", collect.getText().toString());
         collect.performClick();
         assertTrue(AppHost.waitUntil(() -> rows().get(0).getFavoriteID() != -1, 15000));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已收藏", ((TextView) rowView(0).findViewById(R.id.collect_status_text)).getText().toString());
+        assertEquals("已收藏", text(shownRow(lv, 0), R.id.collect_status_text));
 
-        lv.performItemClick(rowView(0), lv.getHeaderViewsCount(), 0);
+        lv.performItemClick(shownRow(lv, 0), lv.getHeaderViewsCount(), 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         BusinessGoodsItemDetialActivity detail = Robolectric.buildActivity(BusinessGoodsItemDetialActivity.class, intent).setup().get();
         View collectBtn = detail.findViewById(R.id.business_collect_btn);
@@ -124,14 +127,14 @@ public class BusinessFragmentTest {
         collectBtn.performClick();
         assertTrue(AppHost.waitUntil(() -> !collectBtn.isSelected(), 15000));
         assertEquals(-1, rows().get(0).getFavoriteID());
-        assertEquals("收藏", ((TextView) rowView(0).findViewById(R.id.collect_status_text)).getText().toString());
+        assertEquals("收藏", text(shownRow(lv, 0), R.id.collect_status_text));
     }
 
     @Test
     public void guestCollectOpensLogin() {
         openBusinessTab();
         assertTrue(waitRows(20));
-        rowView(0).findViewById(R.id.collect_status_text).performClick();
+        shownRow(list.getRefreshableView(), 0).findViewById(R.id.collect_status_text).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -144,17 +147,11 @@ public class BusinessFragmentTest {
 
     private List<SellInfo> rows() {
         List<SellInfo> out = new ArrayList<>();
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getRefreshableView().getAdapter();
-        for (int i = 0; i < adapter.getWrappedAdapter().getCount(); i++) {
-            out.add((SellInfo) adapter.getWrappedAdapter().getItem(i));
+        ListAdapter adapter = adapter(list);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add((SellInfo) adapter.getItem(i));
         }
         return out;
-    }
-
-    /** 第 index 行的视图（列表前面有下拉的头） */
-    private View rowView(int index) {
-        ListView lv = list.getRefreshableView();
-        return lv.getChildAt(index + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
     }
 
     private String names() {

@@ -31,6 +31,9 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static com.selsanor.AppHost.rows;
+import static com.selsanor.AppHost.shownRow;
+import static com.selsanor.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,15 +71,6 @@ public class InformationFragmentTest {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String row(ListView list, int i) {
-        return ((TextView) list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition())
-                .findViewById(R.id.news_title)).getText().toString();
-    }
-
     /** A finger drags the list down at its top, or up at its end. */
     private static void pull(PullToRefreshListView view, boolean down) {
         ListView list = view.getRefreshableView();
@@ -111,8 +105,8 @@ public class InformationFragmentTest {
         SelsanorMainActivity main = openInformationTab();
         PullToRefreshListView view = currentPage(main).findViewById(R.id.news_listview);
         ListView list = view.getRefreshableView();
-        assertTrue(AppHost.waitUntil(() -> list.getAdapter() != null && rows(list) == 20, 10000));
-        assertEquals("铜价高位震荡 下游采购趋谨慎", row(list, 0));
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter() != null && rows(view) == 20, 10000));
+        assertEquals("铜价高位震荡 下游采购趋谨慎", text(shownRow(list, 0), R.id.news_title));
 
         // up: page 2; down: page 1 again; up twice: pages 2 and 3, the last (41 in all)
         boolean[] pulls = {false, true, false, false};
@@ -120,7 +114,7 @@ public class InformationFragmentTest {
         for (int i = 0; i < pulls.length; i++) {
             pull(view, pulls[i]);
             assertTrue(AppHost.waitUntil(() -> !view.isRefreshing(), 10000));
-            assertEquals(shown[i], rows(list));
+            assertEquals(shown[i], rows(view));
         }
 
         list.setSelection(0);
