@@ -293,7 +293,8 @@ class TradePaths {
             if (id == 0) {
                 id = db.nextId("sells", "sellid");
                 db.t("sells").add(Store.merge(s, obj("sellid", id, "codes", "S" + new SimpleDateFormat("yyyyMMdd").format(new Date())
-                        + String.format("%04d", id), "clientid", r.uid(), "createtime", System.currentTimeMillis())));
+                        + String.format("%04d", id), "clientid", r.uid(), "createtime", System.currentTimeMillis(),
+                        "savetype", s.has("savetype") ? i(s, "savetype") : 1))); // 新增现货卖单的表单不送 savetype
             }
             return ok(status == 1 ? "发布成功" : "保存成功", id);
         }));

@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.fast_register_text:
 				intent = new Intent(mContext,QuickRegisterActivity.class);
-				mContext.startActivity(intent);
+				startActivityForResult(intent, 0);
 				break;
 			case R.id.login_text:
 				finish();

@@ -68,6 +68,7 @@ public class UserFocusActivity extends BaseActivity{
 					spotPriceInfo.setLow(item.getLow());
 					spotPriceInfo.setHight(item.getHight());
 					spotPriceInfo.setMfloat(item.getMfloat());
+					spotPriceInfo.setAverage((Integer.parseInt(item.getLow())+Integer.parseInt(item.getHight()))/2);
 					Intent intent = new Intent(mContext,NowPriceItemDetialActivity.class);
 					intent.putExtra("tableType", item.getTableType());
 					intent.putExtra("spotPriceInfo", spotPriceInfo);

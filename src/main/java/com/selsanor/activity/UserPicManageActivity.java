@@ -349,6 +349,7 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 		mPicItems.clear();
 		mSelectItems.clear();
 		mAllNumText.setText("共0项");
+		mModel.resetPage();
 		mModel.getPicList(1);
 		mPicListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 	}
@@ -458,6 +459,7 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 		mPicItems.clear();
 		mSelectItems.clear();
 		mAllNumText.setText("共0项");
+		mModel.resetPage();
 		mModel.getPicList(1);
 		mPicListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 	}

@@ -144,7 +144,7 @@ public class WelcomePageActivity extends Activity{
             public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
                 if (null != container.getBitmap()) {
                 	
-                	mAdImageView.setImageBitmap(container.getBitmap());
+                	mAdImageView.setImageUrl(iamgeUrl, imageLoader);
                 	mWelcomView.setVisibility(View.GONE);
                 	mAdView.setVisibility(View.VISIBLE);
                     //跳转主页面

@@ -124,6 +124,7 @@ public class NewsListFragement extends BaseFragment {
                         mNewsItems.clear();
                     }
                     mNewsListModel.resetPage();
+                    mNewsListView.setMode(PullToRefreshBase.Mode.BOTH);
                     mNewsListModel.loadNewsItem(mNewsType.getType(), 1);
                     if (UserInfo.getInstance(main).getIsLogin()) {
                         mNewsListModel.checkFocus(UserInfo.getInstance(main).getUserId(), 3, String.valueOf(mNewsType.getType()));

@@ -13,7 +13,9 @@ public class LeaveMessageModel extends BaseModel<BusinessMessageActivity> {
     public void commitMsg(String sellCode,String sender, int sellId, String phone, String email, String info) {
         String url = "http://api.example:1688/trans/leaveMessage";
         Map<String, String> params = new HashMap<>();
-        params.put("sender", sender);
+        if (sender != null) {
+            params.put("sender", sender);
+        }
         params.put("sellId", String.valueOf(sellId));
         params.put("sellId", String.valueOf(sellId));
         params.put("phone", phone);

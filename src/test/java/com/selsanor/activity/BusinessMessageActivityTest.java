@@ -29,7 +29,7 @@ public class BusinessMessageActivityTest {
 
     @Test
     public void checksTheFieldsThenSendsTheMessage() {
-        AppHost.signIn("zhangsan", "abc123");
+        // a guest: no user id, the phone and e-mail tell the seller who wrote
         BusinessGoodsItemDetialActivity detail = BusinessGoodsItemDetialActivityTest.open(2, "铜杆");
         detail.findViewById(R.id.business_message_btn).performClick();
         BusinessMessageActivity message = Robolectric.buildActivity(BusinessMessageActivity.class,

@@ -1,6 +1,7 @@
 package com.selsanor.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +34,8 @@ public class QuickRegisterActivityTest {
     }
 
     /** Asks for a password for the phone, types the one sent (or a wrong one) and taps register. */
-    private static QuickRegisterActivity register(String phone, boolean right) {
-        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
+    private static QuickRegisterActivity register(Intent start, String phone, boolean right) {
+        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class, start).setup().get();
         ((EditText) quick.findViewById(R.id.fast_phonenumber_text)).setText(phone);
         quick.findViewById(R.id.fast_send_password_btn).performClick();
         assertTrue(AppHost.waitUntil(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()), 15000));
@@ -45,14 +47,23 @@ public class QuickRegisterActivityTest {
 
     @Test
     public void sentPasswordRegistersAndSignsIn() {
-        QuickRegisterActivity quick = register("13900000010", true);
-        assertTrue(AppHost.waitUntil(() -> shadowOf(quick).peekNextStartedActivity() != null, 15000));
-        RegisterChooseTypeActivity choose = Robolectric.buildActivity(RegisterChooseTypeActivity.class,
-                shadowOf(quick).getNextStartedActivity()).setup().get();
+        RegisterActivity registerScreen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        registerScreen.findViewById(R.id.fast_register_text).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(registerScreen).getNextStartedActivityForResult();
+        assertTrue("a result comes back only to a request code of 0 or more", started.requestCode >= 0);
+        Intent start = started.intent;
+        QuickRegisterActivity quick = register(start, "13900000010", true);
+        assertTrue(AppHost.waitUntil(() -> shadowOf(quick).peekNextStartedActivityForResult() != null, 15000));
+        Intent next = shadowOf(quick).getNextStartedActivityForResult().intent;
+        RegisterChooseTypeActivity choose = Robolectric.buildActivity(RegisterChooseTypeActivity.class, next).setup().get();
         choose.findViewById(R.id.register_btn).performClick();
         assertTrue(AppHost.waitUntil(choose::isFinishing, 15000));
-        shadowOf(quick).receiveResult(shadowOf(quick).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(quick).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(quick.isFinishing());
+        // the register screen closes too and passes the result on to the login screen
+        shadowOf(registerScreen).receiveResult(start, shadowOf(quick).getResultCode(), null);
+        assertTrue(registerScreen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(registerScreen).getResultCode());
         assertEquals("13900000010", UserInfo.getInstance(quick).getUsername());
         assertTrue(UserInfo.getInstance(quick).getIsLogin());
         AppHost.signIn("13900000010", StubServer.lastCode("13900000010"));
@@ -60,7 +71,7 @@ public class QuickRegisterActivityTest {
 
     @Test
     public void wrongPasswordRefusedByServer() {
-        QuickRegisterActivity quick = register("13900000011", false);
+        QuickRegisterActivity quick = register(null, "13900000011", false);
         assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
         assertEquals("验证码错误", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertFalse(quick.isFinishing());

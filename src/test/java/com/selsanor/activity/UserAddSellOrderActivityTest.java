@@ -158,11 +158,19 @@ public class UserAddSellOrderActivityTest {
         View offer = row(list.findViewById(R.id.items_listview), 0);
         assertEquals("已发布", text(offer, R.id.status_name_text));
         assertEquals("80.0吨", text(offer, R.id.amount_text));
+        String code = text(offer, R.id.sell_code_text);
+
+        // 新增的是现货卖单：筛选现货（hongda 原有 14 条）时也列出
+        list.findViewById(R.id.more_btn).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) filter.findViewById(R.id.selltype_grid)).performItemClick(null, 1, 0);
+        filter.findViewById(R.id.done_button).performClick();
+        assertTrue(AppHost.waitUntil(() -> rows(list.findViewById(R.id.items_listview)) == 15
+                && code.equals(text(row(list.findViewById(R.id.items_listview), 0), R.id.sell_code_text)), 15000));
 
         // 发布的卖单排在交易页卖单列表的最前面
         SelsanorMainActivity main = Robolectric.buildActivity(SelsanorMainActivity.class).setup().get();
         main.findViewById(R.id.business_info_btn).performClick();
-        String code = text(offer, R.id.sell_code_text);
         assertTrue(AppHost.waitUntil(() -> main.findViewById(R.id.business_goods_item_listview) != null
                 && rows(main.findViewById(R.id.business_goods_item_listview)) > 0
                 && code.equals(((SellInfo) adapter(main.findViewById(R.id.business_goods_item_listview)).getItem(0)).getSellNo()), 15000));

@@ -41,7 +41,9 @@ public class UserFocusActivityTest {
         Intent price = shadowOf(focus).getNextStartedActivity();
         assertEquals(NowPriceItemDetialActivity.class.getName(), price.getComponent().getClassName());
         assertEquals(1, price.getIntExtra("tableType", 0));
-        assertEquals("1#电解铜", ((SpotPriceInfo) price.getSerializableExtra("spotPriceInfo")).getProduct());
+        SpotPriceInfo info = (SpotPriceInfo) price.getSerializableExtra("spotPriceInfo");
+        assertEquals("1#电解铜", info.getProduct());
+        assertEquals(AppHost.text(list.getChildAt(1), R.id.average_price), String.valueOf((int) info.getAverage()));
         list.performItemClick(list.getChildAt(4), 4, 4);
         Intent news = shadowOf(focus).getNextStartedActivity();
         assertEquals("铜价高位震荡 下游采购趋谨慎", news.getStringExtra("title"));

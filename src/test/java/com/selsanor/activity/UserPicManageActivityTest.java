@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsanor.AppHost;
 import com.selsanor.R;
 import com.selsanor.view.wheelview.WheelView;
@@ -79,10 +80,8 @@ public class UserPicManageActivityTest {
                 && !ShadowDialog.getLatestDialog().isShowing(), 15000));
     }
 
-    @Test
-    public void addGalleryPhotoForChosenProduct() throws IOException {
-        UserPicManageActivity screen = openLibrary();
-        int before = count(screen);
+    /** Uploads a photo from the gallery as 铜 / 铜杆; the list reloads from page 1. */
+    private static void uploadGalleryPhoto(UserPicManageActivity screen) throws IOException {
         screen.findViewById(R.id.upload_pic_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bnc).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -101,7 +100,16 @@ public class UserPicManageActivityTest {
         View products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) products.findViewById(R.id.wv_address_city)).setCurrentItem(1);
         products.findViewById(R.id.btn_myinfo_sure).performClick();
-        assertTrue(AppHost.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()) && count(screen) == before + 1, 15000));
+        assertTrue(AppHost.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing(), 15000));
+    }
+
+    @Test
+    public void addGalleryPhotoForChosenProduct() throws IOException {
+        UserPicManageActivity screen = openLibrary();
+        int before = count(screen);
+        uploadGalleryPhoto(screen);
+        assertEquals(before + 1, count(screen));
         assertEquals("铜杆", text(row(screen.findViewById(R.id.user_pic_list), 0), R.id.pic_name));
     }
 
@@ -123,5 +131,25 @@ public class UserPicManageActivityTest {
         screen.findViewById(R.id.all_selected).performClick();
         deleteConfirmed(screen, "是否确定删除这" + (before - 2) + "张图片？");
         assertEquals(0, count(screen));
+    }
+
+    @Test
+    public void reloadAfterSecondPageStartsPagingAgain() throws IOException {
+        AppHost.signIn("zhangsan", "abc123"); // 22 pictures: two pages
+        UserPicManageActivity screen = openLibrary();
+        PullToRefreshListView list = screen.findViewById(R.id.user_pic_list);
+        AppHost.pull(list);
+        assertTrue(AppHost.waitUntil(() -> count(screen) == 22, 15000));
+
+        row(list, 0).findViewById(R.id.pic_checkbox).performClick();
+        deleteConfirmed(screen, "是否确定删除这1张图片？");
+        assertEquals(20, count(screen));
+        AppHost.pull(list);
+        assertTrue(AppHost.waitUntil(() -> count(screen) == 21, 15000));
+
+        uploadGalleryPhoto(screen);
+        assertEquals(20, count(screen));
+        AppHost.pull(list);
+        assertTrue(AppHost.waitUntil(() -> count(screen) == 22, 15000));
     }
 }

@@ -3,9 +3,11 @@ package com.selsanor.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selsanor.AppHost;
@@ -152,7 +154,14 @@ public class WelcomePageActivityTest {
     @Test
     public void tapOnAdvertisementOpensItsPage() {
         WelcomePageActivity welcome = launchWithAdvertisement();
-        welcome.findViewById(R.id.ad_imageview).performClick();
+        // the picture is still shown once the advertisement has been laid out
+        ImageView picture = welcome.findViewById(R.id.ad_imageview);
+        assertTrue(AppHost.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return picture.getWidth() > 0 && !picture.isLayoutRequested() && picture.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null;
+        }, 15000));
+        picture.performClick();
         Intent page = shadowOf(welcome).getNextStartedActivity(); // 最后启动的在前
         assertOpens(NewsWebViewActivity.class, page);
         assertOpens(SelsanorMainActivity.class, shadowOf(welcome).getNextStartedActivity());

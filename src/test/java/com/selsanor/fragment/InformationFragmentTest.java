@@ -108,9 +108,10 @@ public class InformationFragmentTest {
         assertTrue(AppHost.waitUntil(() -> list.getAdapter() != null && rows(view) == 20, 10000));
         assertEquals("铜价高位震荡 下游采购趋谨慎", text(shownRow(list, 0), R.id.news_title));
 
-        // up: page 2; down: page 1 again; up twice: pages 2 and 3, the last (41 in all)
-        boolean[] pulls = {false, true, false, false};
-        int[] shown = {40, 20, 40, 41};
+        // up: page 2; down: page 1 again; up twice: pages 2 and 3, the last (41 in all);
+        // down after the last page: page 1, and up reaches page 2 again
+        boolean[] pulls = {false, true, false, false, true, false};
+        int[] shown = {40, 20, 40, 41, 20, 40};
         for (int i = 0; i < pulls.length; i++) {
             pull(view, pulls[i]);
             assertTrue(AppHost.waitUntil(() -> !view.isRefreshing(), 10000));
