@@ -161,10 +161,7 @@ public class UserAddSellOrderActivityTest {
         String code = text(offer, R.id.sell_code_text);
 
         // 新增的是现货卖单：筛选现货（hongda 原有 14 条）时也列出
-        list.findViewById(R.id.more_btn).performClick();
-        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((GridView) filter.findViewById(R.id.selltype_grid)).performItemClick(null, 1, 0);
-        filter.findViewById(R.id.done_button).performClick();
+        UserOrdersManagerActivityTest.filter(list, 1, 0, 0);
         assertTrue(AppHost.waitUntil(() -> rows(list.findViewById(R.id.items_listview)) == 15
                 && code.equals(text(row(list.findViewById(R.id.items_listview), 0), R.id.sell_code_text)), 15000));
 

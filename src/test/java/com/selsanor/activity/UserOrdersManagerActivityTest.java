@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -86,7 +85,7 @@ public class UserOrdersManagerActivityTest {
         view.performItemClick(null, position, 0);
     }
 
-    private static void filter(UserOrdersManagerActivity screen, int kind, int state, int time) {
+    static void filter(UserOrdersManagerActivity screen, int kind, int state, int time) {
         screen.findViewById(R.id.more_btn).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(pop, R.id.selltype_grid, kind);
@@ -333,10 +332,7 @@ public class UserOrdersManagerActivityTest {
         UserOrdersManagerActivity screen = open(UserOrdersManagerActivity.SELL_SELL_MANAGER);
         PullToRefreshListView list = screen.findViewById(R.id.items_listview);
         assertTrue(AppHost.waitUntil(() -> rows(list) == 20, 15000));
-        screen.findViewById(R.id.more_btn).performClick();
-        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((GridView) filter.getContentView().findViewById(R.id.selltype_grid)).performItemClick(null, 2, 0);
-        filter.getContentView().findViewById(R.id.done_button).performClick();
+        filter(screen, 2, 0, 0);
         // hongda 的仓单卖单有 8 条
         assertTrue(AppHost.waitUntil(() -> rows(list) == 8, 15000));
     }

@@ -75,8 +75,12 @@ public class UserPicManageActivityTest {
         assertEquals(question, shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // 删除成功后列表重新加载完
-        assertTrue(AppHost.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())
+        reloadedAfter("删除成功");
+    }
+
+    /** Waits for the toast and for the list's reload from page 1 that follows it. */
+    private static void reloadedAfter(String toast) {
+        assertTrue(AppHost.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast())
                 && !ShadowDialog.getLatestDialog().isShowing(), 15000));
     }
 
@@ -100,8 +104,7 @@ public class UserPicManageActivityTest {
         View products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) products.findViewById(R.id.wv_address_city)).setCurrentItem(1);
         products.findViewById(R.id.btn_myinfo_sure).performClick();
-        assertTrue(AppHost.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())
-                && !ShadowDialog.getLatestDialog().isShowing(), 15000));
+        reloadedAfter("上传成功");
     }
 
     @Test
