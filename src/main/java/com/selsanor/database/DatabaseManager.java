@@ -28,6 +28,8 @@ public class DatabaseManager {
 		// Positional values must follow the column order in onCreate: provinceId, then name.
 		String sql = "insert or replace into province values(?, ? )";
 		Log.e("mytest", sql);
+		// The table has no key, so "or replace" replaces nothing: the row saved before goes first.
+		db.execSQL("delete from province where provinceId = ?", new Object[] { province.getId() });
 		db.execSQL(sql, new Object[] { province.getId(), province.getName() });
 		// A null or empty city list inserts only the province row.
 		if (province.getCitys() != null && province.getCitys().size() > 0) {
@@ -42,6 +44,7 @@ public class DatabaseManager {
 		// Order must match the city table columns: areaId, parentId, name.
 		String sql = "insert or replace into city values(?, ?, ?)";
 		Log.e("mytest", sql);
+		db.execSQL("delete from city where areaId = ?", new Object[] { city.getAreaid() });
 		db.execSQL(sql, new Object[] { city.getAreaid(), city.getParentid(), city.getName() });
 	}
 
@@ -62,8 +65,8 @@ public class DatabaseManager {
 				province.setName(provinceName);
 				provinces.add(province);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return provinces;
 	}
 
@@ -112,8 +115,8 @@ public class DatabaseManager {
 				city.setAreaid(aid);
 				cities.add(city);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return cities;
 	}
 

@@ -8,6 +8,7 @@ import com.selsanor.bean.ItemPriceBean;
 import com.selsanor.bean.RequestResultBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -83,6 +84,11 @@ public class AnalyseJson {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // a row that fails leaves no array with empty slots behind
+            if (result.imageNews != null && Arrays.asList(result.imageNews).contains(null)) {
+                result.imageNews = null;
+            }
+            result.tradingDynamic = null;
         }
         return result;
     }
@@ -129,6 +135,7 @@ public class AnalyseJson {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result.infoNews = null;
         }
         return result;
     }
@@ -172,6 +179,7 @@ public class AnalyseJson {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result.itemPrice = null;
         }
         return result;
     }
@@ -245,6 +253,7 @@ public class AnalyseJson {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result.itemPrice = null;
         }
         return result;
     }

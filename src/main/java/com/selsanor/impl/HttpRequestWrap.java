@@ -212,7 +212,8 @@ public class HttpRequestWrap {
             mReponseListener = new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.e("mytest", "result: " + response);
+                    // only the length is logged, the body may hold tokens and personal data
+                    Log.e("mytest", "result: " + response.length() + " chars");
                     VolleyInterface.this.onSuccessRespose(response);
                 }
             };

@@ -112,12 +112,18 @@ public class BaseModel<T extends IBaseView> {
             @Override
             public void onSuccessRespose(String result) {
                 mBaseView.hiddenLoading();
-                CommonResult commonResult = mGson.fromJson(result, CommonResult.class);
-                if (commonResult.getResult() == 1) {
-                    onLoadSuccess.loadSuccess(result);
-                } else {
-                    TDLog.e("error", "message=" + commonResult.getMsg());
-                    showError(commonResult.getResult(), commonResult.getMsg());
+                try {
+                    CommonResult commonResult = mGson.fromJson(result, CommonResult.class);
+                    if (commonResult.getResult() == 1) {
+                        onLoadSuccess.loadSuccess(result);
+                    } else {
+                        TDLog.e("error", "message=" + commonResult.getMsg());
+                        showError(commonResult.getResult(), commonResult.getMsg());
+                    }
+                } catch (Exception e) {
+                    TDLog.e("error", "服务器异常，解析出错");
+                    TDLog.e("error", e.toString());
+                    showError(501, null);
                 }
             }
 

@@ -34,7 +34,7 @@ public class UserOrderManagerModel extends BaseModel<UserOrdersManagerActivity> 
         if (keyword != null) {
             params.put("keyword", keyword);
         }
-        params.put("pageSise", String.valueOf(DEFAULT_PAGE_COUNT));
+        params.put("pageSize", String.valueOf(DEFAULT_PAGE_COUNT));
         post(mBaseView, "http://app.trade.example:1688/trans/favorites/list.action", params, new OnLoadSuccess() {
             @Override
             public void loadSuccess(String result) {

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -53,6 +54,8 @@ public class LoginActivityTest {
         assertEquals("张三", user.getName());
         assertEquals("/logo/u1001.png", user.getLogo());
         assertTrue(user.getIsLogin());
+        // the answer that carries the token is not written to the system log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(user.getToken())));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsanor.AppHost;
 import com.selsanor.R;
+import com.selsanor.model.UserPicManageModel;
 import com.selsanor.view.wheelview.WheelView;
 
 import org.junit.Before;
@@ -29,10 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -41,6 +45,7 @@ import static com.selsanor.AppHost.rows;
 import static com.selsanor.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 图片管理 of the seller hongda (4 pictures to start with); the upload runs before the deletes. */
@@ -114,6 +119,20 @@ public class UserPicManageActivityTest {
         uploadGalleryPhoto(screen);
         assertEquals(before + 1, count(screen));
         assertEquals("铜杆", text(row(screen.findViewById(R.id.user_pic_list), 0), R.id.pic_name));
+    }
+
+    @Test
+    public void addPhotoAnsweredWithAPageShowsServerError() throws IOException {
+        UserPicManageActivity screen = openLibrary();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[] { 1, 2, 3 });
+        }
+        UserPicManageModel model = ReflectionHelpers.getField(screen, "mModel");
+        // 上传接口回的是一张网页而不是 JSON
+        model.uploadFile(screen, "http://app.market.example:1688/inform/newsInfo", new HashMap<>(), "upload",
+                List.of(photo), result -> fail(result));
+        assertTrue(AppHost.waitUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()), 15000));
     }
 
     @Test

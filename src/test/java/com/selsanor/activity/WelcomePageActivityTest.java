@@ -74,6 +74,13 @@ public class WelcomePageActivityTest {
         List<ProvinceInfo> provinces = db.getProvinces();
         assertEquals("北京市", provinces.get(0).getName());
         assertEquals("东城区", db.getCityInfos(110000, 110101).get(0).getName());
+
+        // 再次保存同一省份及其城市：行被替换，不会重复
+        ProvinceInfo beijing = provinces.get(0);
+        beijing.setCitys(db.getCityInfos(110000, -1));
+        db.insertProvince(beijing);
+        assertEquals(8, db.getProvinces().size());
+        assertEquals(beijing.getCitys().size(), db.getCityInfos(110000, -1).size());
         db.closed();
     }
 
