@@ -3,8 +3,8 @@ package com.selsanor.entity;
 import java.io.Serializable;
 
 /**
- * 应用升级信息. appVersionNumber is compared with the installed versionName as a String;
- * updateContent is HTML.
+ * 应用升级信息. appVersionNumber is compared with the installed versionName part by part
+ * between the dots; updateContent is HTML.
  */
 public class AppUpdateInfo implements Serializable {
 	private static final long serialVersionUID = 1L;

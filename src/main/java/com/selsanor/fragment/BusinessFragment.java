@@ -162,10 +162,12 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * setSellInfos only appends, so the list is cleared first or the new page 1 would follow the
-     * old rows. Mode BOTH brings back pull-up after setNoMoreData removed it.
+     * old rows; the adapter is told at once, as the list may lay out before the reply. Mode BOTH
+     * brings back pull-up after setNoMoreData removed it.
      */
     private void research() {
         mSellInfos.clear();
+        mSellInfoAdapter.notifyDataSetChanged();
         mSellListView.setMode(PullToRefreshBase.Mode.BOTH);
         mBussinessModel.resetPage();
         mBussinessModel.requestSellList(1, sort, mParentType, mProductName, mProvinceId);

@@ -143,6 +143,24 @@ public class HomeFragment extends BaseFragment {
         return newsId;
     }
 
+    /**
+     * Compares versions part by part between the dots, a part of more digits being the larger, so
+     * "1.10" is after "1.9"; a missing part counts as "0".
+     */
+    private int compareVersion(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            String part1 = i < parts1.length ? parts1[i] : "0";
+            String part2 = i < parts2.length ? parts2[i] : "0";
+            int result = part1.length() != part2.length() ? part1.length() - part2.length() : part1.compareTo(part2);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
+    }
+
 
     public void processAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
         mAppUpdateInfo = appUpdateInfo;
@@ -153,7 +171,7 @@ public class HomeFragment extends BaseFragment {
                     && UserInfo.getInstance(mContext).getIgnoreUpdateVersion()) {
                 return;
             }
-            if (curVersion.compareTo(appUpdateInfo.getAppVersionNumber()) < 0) {
+            if (compareVersion(curVersion, appUpdateInfo.getAppVersionNumber()) < 0) {
                 Intent intent = new Intent(mContext, AppUpdateDialog.class);
                 intent.putExtra("appUpdateInfo", appUpdateInfo);
                 getActivity().startActivityForResult(intent, REQUEST_APP_UPDATE);

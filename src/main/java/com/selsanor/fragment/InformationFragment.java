@@ -149,7 +149,7 @@ public class InformationFragment extends BaseFragment implements SlidingMenuView
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && MyApplication.getInstance().isNetWork() && isAdded() && !isChildinfoData) {
+        if (!hidden && MyApplication.getInstance().isNetWork() && isAdded() && !isChildinfoData && mNewsTypes != null) {
             //子选项卡重置到对应主选项则
             onSelectedMenu(mMainIndex);
         }
@@ -218,8 +218,8 @@ public class InformationFragment extends BaseFragment implements SlidingMenuView
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         if (mBroadcastReceiver != null) {
             getActivity().unregisterReceiver(mBroadcastReceiver);
         }

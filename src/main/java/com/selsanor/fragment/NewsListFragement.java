@@ -62,14 +62,28 @@ public class NewsListFragement extends BaseFragment {
 
     private NewsListModel mNewsListModel;
 
+    /**
+     * The system makes the page again through this one after rotation or process death; onCreate
+     * then takes the type back from the arguments.
+     */
+    public NewsListFragement() {
+        this(new NewsType());
+    }
+
     public NewsListFragement(NewsType newsType) {
         this.mNewsType = newsType;
         this.mNewsListModel = new NewsListModel(this);
+        Bundle args = new Bundle();
+        args.putInt("type", newsType.getType());
+        args.putInt("tabletype", newsType.getTabletype());
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mNewsType.setType(getArguments().getInt("type"));
+        mNewsType.setTabletype(getArguments().getInt("tabletype"));
     }
 
     @Override
@@ -122,6 +136,7 @@ public class NewsListFragement extends BaseFragment {
                     // appends, so without this clear the same items would show twice.
                     if (mNewsItems != null && mNewsItems.size() > 0) {
                         mNewsItems.clear();
+                        mNewsListAdapter.notifyDataSetChanged();
                     }
                     mNewsListModel.resetPage();
                     mNewsListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -267,6 +282,9 @@ public class NewsListFragement extends BaseFragment {
             if (mNewsListView.isRefreshing()) {
                 mNewsListView.onRefreshComplete();
             }
+        }
+        if (mInfoPriceScrollView != null && mInfoPriceScrollView.isRefreshing()) {
+            mInfoPriceScrollView.onRefreshComplete();
         }
     }
 

@@ -99,7 +99,8 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER && mExpressNewsType != null) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN
+						&& mExpressNewsType != null && !mExpressNewsType.isEmpty()) {
 					String keyword = searchContent.getText().toString();
 					 //启动价格搜索
 					mQuotaModel.requestExpressPrices(mExpressNewsType.get(mSelectedIndex).getType(), keyword);
@@ -231,8 +232,14 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
 			});
 		}
 		
-		// mSelectedIndex survives between calls, so a reload keeps the user's chosen type.
-		mQuotaModel.requestExpressPrices(mExpressNewsType.get(mSelectedIndex).getType(), null);
+		// mSelectedIndex survives between calls, so a reload keeps the user's chosen type; a reload
+		// with fewer types goes back to the first, and an empty list asks for no prices.
+		if (mSelectedIndex >= count) {
+			mSelectedIndex = 0;
+		}
+		if (count > 0) {
+			mQuotaModel.requestExpressPrices(mExpressNewsType.get(mSelectedIndex).getType(), null);
+		}
 	}
 	
 	

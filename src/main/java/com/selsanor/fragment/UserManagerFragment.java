@@ -367,13 +367,14 @@ public class UserManagerFragment extends BaseFragment implements View.OnClickLis
             TextView availableNum = (TextView)convertView.findViewById(R.id.available_num);
             BankAccountInfoBean item = (BankAccountInfoBean)getItem(position);
 
-            // Only these two bank ids get a specific icon. Any other id leaves whatever image the
-            // row already has.
+            // Only these two bank ids get a specific icon. Any other id shows none, also in a
+            // reused row.
             if (item.getBANKINFO().getBankId() == 2){
                 bankIcon.setImageResource(R.drawable.icon_js);
-            }
-            if (item.getBANKINFO().getBankId() == 7){
+            } else if (item.getBANKINFO().getBankId() == 7){
                 bankIcon.setImageResource(R.drawable.icon_ms);
+            } else {
+                bankIcon.setImageDrawable(null);
             }
 
             siteNo.setText(item.getBANKCARDID());

@@ -131,6 +131,8 @@ public class BussinessFilterPopupWindow implements View.OnClickListener
                 mParentTypeGrid.setItemChecked(0, true);
                 mProductNameGrid.setItemChecked(0, true);
                 mProvinceGrid.setItemChecked(0, true);
+                // The product grid goes back to the first parent type's products.
+                onItemClick(mParentTypeGrid, null, 0, 0);
                 break;
             case R.id.done_button:
                 // These positions are used unchanged as list indexes.

@@ -131,11 +131,11 @@ public class CarouselView extends FrameLayout{
 		pageAdapter.setPageSelectedListener(new LooperAdapter.PageSelectedListener() {
 			@Override
 			public void onPageSelected(int position) {
-				// Position 0 is ignored. Other positions wrap onto the three dots, e.g. with
-				// pageTotal 3, position 4 gives 4 % 3 = 1 and selects the second dot.
-				if (position == 0)
+				// Position 0 is ignored, and so is a swipe before setData (pageTotal still 0).
+				// Other positions wrap onto the three dots, e.g. position 4 gives 4 % 3 = 1 and
+				// selects the second dot. Auto-play starts only in setData.
+				if (position == 0 || pageTotal == 0)
 					return;
-				// pageTotal is 0 until setData runs, so auto-play starts only there.
 				if ((position % pageTotal) == 0) {
 					page1Dot.setImageResource(R.drawable.home_dot_selected);
 					page2Dot.setImageResource(R.drawable.home_dot_normal);
@@ -200,8 +200,8 @@ public class CarouselView extends FrameLayout{
 		// The caller's list is kept by reference, not copied. It needs at least three items, or
 		// the get calls below throw.
 		mDataItems = HomeInfodata;
-		// Sets the modulo base used by onPageSelected.
-		pageTotal = mDataItems.size();
+		// Sets the modulo base used by onPageSelected: the three pages, whatever the list's size.
+		pageTotal = pageList.size();
 		mInfoTitleText.setText(mDataItems.get(0).getTITLE());
 		// load the carousel images from the server
 		newsIV01.setImageUrl("http://app.metalmarket.example:1688"+mDataItems.get(0).getIMAGE_PATH(), MyApplication.getInstance().getImageLoader());

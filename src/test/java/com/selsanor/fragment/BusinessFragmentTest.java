@@ -59,8 +59,9 @@ public class BusinessFragmentTest {
         assertEquals("S20240001", rows().get(0).getSellNo());
         assertTrue(AppHost.texts(list).contains("电解铜\n[上海市-宝山区]\n库存: 50吨\n68000.0元/吨\n收藏\n"));
 
-        // 价格从低到高，上拉的第二页也按价格
+        // 价格从低到高，上拉的第二页也按价格；回复之前滑动列表也不崩
         main.findViewById(R.id.price_filter_view).performClick();
+        list.getRefreshableView().scrollListBy(300);
         assertTrue(waitRows(20));
         pullUp();
         assertTrue(waitRows(24));
@@ -103,6 +104,12 @@ public class BusinessFragmentTest {
         popup.findViewById(R.id.done_button).performClick();
         assertTrue(waitRows(1));
         assertEquals("S20240018", rows().get(0).getSellNo());
+        // 重置：品名格回到第一类"全部"的品名
+        main.findViewById(R.id.other_filter_view).performClick();
+        assertTrue(waitRows(1));
+        popup.findViewById(R.id.reset_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((GridView) popup.findViewById(R.id.productName_grid)).getCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import com.selsanor.activity.NewsWebViewActivity;
 import com.selsanor.activity.SelsanorMainActivity;
 import com.selsanor.activity.SelsanorMainActivityTest;
 import com.selsanor.activity.UserFocusActivity;
+import com.selsanor.bean.HomeInfoBean;
+import com.selsanor.entity.AppUpdateInfo;
+import com.selsanor.view.CarouselView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -83,6 +89,21 @@ public class HomeFragmentTest {
         assertEquals("有色金属板块午后走强", tick.getText().toString());
         tick.performClick();
         assertTrue(started(NewsWebViewActivity.class).getStringExtra("url").endsWith("/inform/newsInfo?newsId=2"));
+
+        // 四条新闻：三页轮播，第 4 页（位置 3）又是第一条
+        List<HomeInfoBean> four = new ArrayList<>();
+        for (String name : new String[]{"一", "二", "三", "四"}) {
+            HomeInfoBean bean = new HomeInfoBean();
+            bean.setTITLE(name);
+            bean.setIMAGE_PATH("/upload/carousel/c1.png");
+            four.add(bean);
+        }
+        ((CarouselView) main.findViewById(R.id.carousel_view)).setData(four);
+        ViewPager pager = main.findViewById(R.id.info_viewpager);
+        pager.setCurrentItem(2);
+        assertEquals("三", title.getText().toString());
+        pager.setCurrentItem(3);
+        assertEquals("一", title.getText().toString());
     }
 
     @Test
@@ -90,6 +111,9 @@ public class HomeFragmentTest {
         StubServer.start().stop();
         try {
             main = Robolectric.buildActivity(SelsanorMainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            // the carousel swiped with no news in it
+            ((ViewPager) main.findViewById(R.id.info_viewpager)).setCurrentItem(1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             assertFalse(main.isFinishing());
         } finally {
@@ -130,6 +154,22 @@ public class HomeFragmentTest {
         ListView deals = main.findViewById(R.id.deal_item_list);
         assertTrue(AppHost.waitUntil(() -> deals.getCount() > 0, 15000));
         assertFalse(AppHost.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 2000));
+    }
+
+    @Test
+    public void updateVersionsComparedByNumber() {
+        openHome();
+        HomeFragment home = (HomeFragment) SelsanorMainActivityTest.shown(main);
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.9";
+        AppUpdateInfo offer = new AppUpdateInfo();
+        offer.setAppVersionNumber("1.10");
+        home.processAppUpdateInfo(offer);
+        assertEquals(AppUpdateDialog.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // 装的是 1.10，不提供 1.9
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.10";
+        offer.setAppVersionNumber("1.9");
+        home.processAppUpdateInfo(offer);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test

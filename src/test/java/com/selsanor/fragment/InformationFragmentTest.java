@@ -1,6 +1,7 @@
 package com.selsanor.fragment;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -12,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selsanor.AppHost;
 import com.selsanor.R;
 import com.selsanor.UserInfo;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -71,10 +75,11 @@ public class InformationFragmentTest {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
-    /** A finger drags the list down at its top, or up at its end. */
-    private static void pull(PullToRefreshListView view, boolean down) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(down ? 0 : list.getCount() - 2);
+    /** A finger drags the list (or scroll view) down at its top, or up at its end. */
+    private static void pull(PullToRefreshBase<?> view, boolean down) {
+        if (view.getRefreshableView() instanceof ListView list) {
+            list.setSelection(down ? 0 : list.getCount() - 2);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = (down ? 1 : -1) * view.getHeight() / 10f;
         long t = SystemClock.uptimeMillis();
@@ -114,6 +119,7 @@ public class InformationFragmentTest {
         int[] shown = {40, 20, 40, 41, 20, 40};
         for (int i = 0; i < pulls.length; i++) {
             pull(view, pulls[i]);
+            list.scrollListBy(300); // before the reply
             assertTrue(AppHost.waitUntil(() -> !view.isRefreshing(), 10000));
             assertEquals(shown[i], rows(view));
         }
@@ -147,6 +153,41 @@ public class InformationFragmentTest {
         assertEquals("1#电解铜", ((TextView) spot.getChildAt(0).findViewById(R.id.now_price_item_name)).getText().toString());
         assertColouredBySign(futures, R.id.futures_price_item_change);
         assertColouredBySign(spot, R.id.now_price_item_change);
+
+        // a refresh that fails still ends the spinner
+        PullToRefreshScrollView scroll = page.findViewById(R.id.info_price_now_scrollview);
+        int toasts = ShadowToast.shownToastCount();
+        StubServer.start().stop();
+        try {
+            pull(scroll, true);
+            assertTrue(AppHost.waitUntil(() -> ShadowToast.shownToastCount() > toasts, 15000));
+            assertTrue(AppHost.waitUntil(() -> !scroll.isRefreshing(), 5000));
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void tabShownAgainBeforeTheCategoriesAnswerThenTheScreenRebuilt() {
+        ActivityController<SelsanorMainActivity> screen = Robolectric.buildActivity(SelsanorMainActivity.class).setup();
+        SelsanorMainActivity main = screen.get();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.selsanor_info_btn).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // away and back while the categories are still on their way
+        main.findViewById(R.id.home_page_btn).performClick();
+        main.findViewById(R.id.selsanor_info_btn).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        currentPage(main);
+        assertEquals("要闻,铜,铝,铅,锌", titles(main, R.id.main_title_bar));
+
+        // rotation: the screen and its news pages are made again from the saved state
+        main = screen.recreate().get();
+        main.findViewById(R.id.selsanor_info_btn).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        PullToRefreshListView news = currentPage(main).findViewById(R.id.news_listview);
+        assertTrue(AppHost.waitUntil(() -> news.getRefreshableView().getAdapter() != null && rows(news) == 20, 10000));
     }
 
     private static int icon(ImageView view) {

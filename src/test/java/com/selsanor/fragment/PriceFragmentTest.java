@@ -10,11 +10,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selsanor.AppHost;
+import com.selsanor.MyApplication;
 import com.selsanor.R;
 import com.selsanor.activity.FuturesPriceItemActivity;
 import com.selsanor.activity.NowPriceItemActivity;
 import com.selsanor.activity.SelsanorMainActivity;
+import com.selsanor.activity.SelsanorMainActivityTest;
 import com.selsanor.entity.DailyType;
+import com.selsanor.entity.NewsType;
 import com.selsanor.entity.SpotPriceInfo;
 
 import org.junit.BeforeClass;
@@ -24,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -73,10 +79,17 @@ public class PriceFragmentTest {
             assertEquals(f > 0 ? 0xffe60012 : f < 0 ? 0xff009944 : 0xff000000, change.getCurrentTextColor());
         }
 
+        // 回车按下和抬起只搜一次
+        AppHost.waitUntil(() -> false, 1000);
+        int[] searches = {0};
+        MyApplication.getInstance().getRequestQueue().addRequestFinishedListener(r -> searches[0] += r.getUrl().endsWith("/inform/newsFlash") ? 1 : 0);
         EditText search = root.findViewById(R.id.search_content);
         search.setText("铜杆");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(AppHost.waitUntil(() -> allRows(list, "铜杆") && list.getCount() == 6, 15000));
+        AppHost.waitUntil(() -> false, 1500);
+        assertEquals(1, searches[0]);
 
         root.findViewById(R.id.filter_btn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -100,6 +113,34 @@ public class PriceFragmentTest {
         root.findViewById(R.id.filter_btn).performClick();
         StubServer.start();
         assertEquals(0, ((ListView) root.findViewById(R.id.simple_price_list)).getCount());
+    }
+
+    @Test
+    public void typesAnsweredAgainFewerOrNone() {
+        View root = openPriceTab();
+        ListView list = root.findViewById(R.id.simple_price_list);
+        assertTrue(AppHost.waitUntil(() -> allRows(list, "铜"), 15000));
+        root.findViewById(R.id.filter_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.filter_list)).performItemClick(null, 2, 2);
+        assertTrue(AppHost.waitUntil(() -> allRows(list, "锭"), 15000)); // 铅锌: 1#铅锭, 0#锌锭
+
+        // 分类再次回来时只剩铜、铝：回到第一类；一类也没有：不崩，回车不搜
+        PriceFragment price = (PriceFragment) SelsanorMainActivityTest.shown(main);
+        List<NewsType> types = new ArrayList<>();
+        for (String name : new String[]{"铜", "铝"}) {
+            NewsType type = new NewsType();
+            type.setName(name);
+            type.setType(types.size() + 1);
+            types.add(type);
+        }
+        price.setExpressProducts(types);
+        assertTrue(AppHost.waitUntil(() -> allRows(list, "铜"), 15000));
+        price.setExpressProducts(new ArrayList<>());
+        EditText search = root.findViewById(R.id.search_content);
+        search.setText("铜");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(allRows(list, "铜"));
     }
 
     @Test
