@@ -144,12 +144,18 @@ public class BusinessPurchaseContractActivity extends BaseActivity
 
         // Recomputes the total on each edit. If the amount is over stock or under the minimum
         // order, it only shows a toast and returns, so the total field keeps its previous value.
+        // A partial number such as "." leaves the total as it is too.
         mAmountEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 String e = s.toString();
                 if (!TextUtils.isEmpty(e)) {
-                    float amount = Float.parseFloat(e);
+                    float amount;
+                    try {
+                        amount = Float.parseFloat(e);
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                     if (amount > mSellInfo.getStock()) {
                         Toast.makeText(mContext, "订购量超过库存数量!", Toast.LENGTH_SHORT).show();
                         return;
@@ -225,7 +231,13 @@ public class BusinessPurchaseContractActivity extends BaseActivity
             return;
         }
 
-        float num = Float.parseFloat(amount);
+        float num;
+        try {
+            num = Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入订购数量!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Same stock and minimum-order checks as the text watcher. Submit repeats them because the
         // watcher only warns and does not block.
         if (num > mSellInfo.getStock()) {
@@ -237,13 +249,16 @@ public class BusinessPurchaseContractActivity extends BaseActivity
             return;
         }
 
-        // Both stay null if no listed bank has mPayBankId. If several match, the last one wins.
+        // Both stay null if no listed bank has mPayBankId, or the contract mode lists none. If
+        // several match, the last one wins.
         String payBank = null;
         String receiveBank = null;
-        for (BankInfo bank : mSellInfo.getContractModeInfo().getBanks()) {
-            if (bank.getBankId() == mPayBankId) {
-                receiveBank = bank.getSellBankNo();
-                payBank = bank.getBuyerBankNo();
+        if (mSellInfo.getContractModeInfo().getBanks() != null) {
+            for (BankInfo bank : mSellInfo.getContractModeInfo().getBanks()) {
+                if (bank.getBankId() == mPayBankId) {
+                    receiveBank = bank.getSellBankNo();
+                    payBank = bank.getBuyerBankNo();
+                }
             }
         }
 

@@ -158,6 +158,13 @@ public class UserAddSellOrderActivity extends BaseActivity implements View.OnCli
 		mSellTypeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkId) {
+				// Before the init data has loaded, or after it failed, there is no bean to hold the
+				// choice, so it is undone.
+				if (mSellInfo == null) {
+					if (checkId != -1)
+						group.clearCheck();
+					return;
+				}
 				switch (checkId) {
 				case R.id.contract_type:
 					// Selltype 1 restores the bank row and the pay button, and rebuilds the pay
@@ -181,7 +188,7 @@ public class UserAddSellOrderActivity extends BaseActivity implements View.OnCli
 			}
 		});
 		// The load is asynchronous. The radio listener, the click handlers and doUpdate all use
-		// mSellInfo, which is set only in getSellOrderInitDataSuccess.
+		// mSellInfo, which is set only in getSellOrderInitDataSuccess; until then they do nothing.
 		mModel.getSellOrderInitData(UserInfo.getInstance(mContext).getUserId(), mSellId);
 	}
 	
@@ -234,6 +241,8 @@ public class UserAddSellOrderActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	public void onClick(View v) {
+		if (mSellInfo == null && v.getId() != R.id.cancle_btn)
+			return;
 		switch (v.getId()) {
 		case R.id.cancle_btn:
 			finish();
@@ -344,8 +353,8 @@ public class UserAddSellOrderActivity extends BaseActivity implements View.OnCli
 	
 	/**
 	 * statue is 0 from the save button and 1 from the update button. The first failing check shows
-	 * a toast and returns, and nothing is sent. The amount and price fields are checked only for
-	 * being empty before parseDouble reads them.
+	 * a toast and returns, and nothing is sent. The amount and price fields must be filled in and
+	 * must read as numbers.
 	 */
 	private void doUpdate(int statue) {
 		String brand = mBrandText.getText().toString();
@@ -440,9 +449,14 @@ public class UserAddSellOrderActivity extends BaseActivity implements View.OnCli
 		}
 		mSellInfo.setBrand(brand);
 		mSellInfo.setSpecifications(spec);
-		mSellInfo.setStockamount(Double.parseDouble(store_amount));
-		mSellInfo.setLeastamount(Double.parseDouble(buy_amount));
-		mSellInfo.setPrice(Double.parseDouble(price));
+		try {
+			mSellInfo.setStockamount(Double.parseDouble(store_amount));
+			mSellInfo.setLeastamount(Double.parseDouble(buy_amount));
+			mSellInfo.setPrice(Double.parseDouble(price));
+		} catch (NumberFormatException e) {
+			CreateToast("持仓量、起订量和单价须为数字");
+			return;
+		}
 		mSellInfo.setStandard(quality);
 		mSellInfo.setPacking(packages);
 		mSellInfo.setProfile(profile);
@@ -505,9 +519,8 @@ public class UserAddSellOrderActivity extends BaseActivity implements View.OnCli
 				// DatePicker months are 0-based, hence +1. Parts are not zero-padded here, unlike
 				// the yyyy-MM-dd text set on load.
 				mDeadTimeText.setText(year +"-"+ (monthOfYear+1) +"-"+ dayOfMonth);
-				// cal.set changes only the date fields. The time of day stays as it was in the
-				// previous limittime, or as it was when the dialog opened.
-				cal.set(year, monthOfYear, dayOfMonth);
+				// The deadline is the end of the chosen day, so today is still a valid choice.
+				cal.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
 				mSellInfo.setLimittime(cal.getTimeInMillis());
 			}
 		}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));

@@ -103,9 +103,10 @@ public class UserBankChooseActivity extends BaseActivity implements View.OnClick
         mInstallmentDeliveryText = (TextView)findViewById(R.id.installment_delivery_text);
         mOkBtn = (Button)findViewById(R.id.ok_btn);
 
-        // Appends an entry with bank id 0 to the bean's own list. It always takes the last grid
-        // position, after the seller's banks.
-        mBanks = mSellInfo.getBankInfos();
+        // Appends an entry with bank id 0 to a copy of the bean's list, so the bean that goes back
+        // does not gain one on each visit. It always takes the last grid position, after the
+        // seller's banks.
+        mBanks = new ArrayList<>(mSellInfo.getBankInfos());
         BankInfo bankInfo = new BankInfo();
         bankInfo.setBankId(0);
         bankInfo.setBankName("平台代收");
@@ -155,6 +156,10 @@ public class UserBankChooseActivity extends BaseActivity implements View.OnClick
                 }
             }
         }
+        // Registering the click listeners made every row clickable; rows of an unchecked type are
+        // turned off again here.
+        onCheckedChanged(mFullPayCheck, mFullPayCheck.isChecked());
+        onCheckedChanged(mInstallmentCheck, mInstallmentCheck.isChecked());
 
         // Defaults are one day for every time field and 50 for both percentages. Both values are
         // among the choices showValueDialog offers.

@@ -24,6 +24,7 @@ import com.selsanor.model.UserInvoiceManageModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Activity Explain
  * 发票登记
@@ -41,6 +42,8 @@ public class UserInvoiceManageActivity extends BaseActivity{
 	private String mTractNo;
 	
 	private List<UserInvoiceBean> mInvoiceItems = new ArrayList<UserInvoiceBean>();
+	/** The most invoices one batch adds. */
+	private static final int MAX_BATCH = 1000;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +189,12 @@ public class UserInvoiceManageActivity extends BaseActivity{
 				String lastCode = mLastCode.getText().toString();
 				String firstNum = mFirstNum.getText().toString();
 				String lastNum = mLastNum.getText().toString();
-				analyseInvoice(firstCode,lastCode,firstNum,lastNum);
+				// An empty or partial field cannot be read as a number; nothing is sent then.
+				try {
+					analyseInvoice(firstCode,lastCode,firstNum,lastNum);
+				} catch (NumberFormatException e) {
+					CreateToast("请输入完整的发票代码和号码");
+				}
 			}
 		});
 		builder.setNegativeButton("取消", null);
@@ -209,15 +217,21 @@ public class UserInvoiceManageActivity extends BaseActivity{
 			// The count comes from the codes alone, and numbers advance by the same step. For
 			// example, codes 1000000001 to 1000000003 with first number 12345678 give codes
 			// "1000000001,1000000002,1000000003" and numbers "12345678,12345679,12345680".
+			// Codes and numbers keep their width, leading zeros included. A range longer than
+			// MAX_BATCH (a typo, mostly) is not sent.
 			long amount = lastCodeInt - firstCodeInt + 1;
+			if (amount > MAX_BATCH) {
+				CreateToast("一次最多添加" + MAX_BATCH + "张");
+				return;
+			}
 			if (amount > 0) {
 				for(long i=0;i<amount;i++){
 					if (invoiceCodes == null) {
 						invoiceCodes = firstCode;
 						invoiceNums = firstNum;
 					}else{
-						invoiceCodes += "," + (Long.parseLong(firstCode) + i);
-						invoiceNums += "," + (Long.parseLong(firstNum) + i);
+						invoiceCodes += "," + String.format(Locale.US, "%0" + firstCode.length() + "d", Long.parseLong(firstCode) + i);
+						invoiceNums += "," + String.format(Locale.US, "%0" + firstNum.length() + "d", Long.parseLong(firstNum) + i);
 					}
 				}
 			}else{

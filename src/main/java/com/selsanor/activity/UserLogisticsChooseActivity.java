@@ -69,11 +69,11 @@ public class UserLogisticsChooseActivity extends BaseActivity implements View.On
     	mTakeAddressText = (TextView) findViewById(R.id.take_address_text);
     	mOkBtn = (Button) findViewById(R.id.ok_btn);
     	
-    	mDeliveryAddressBtn.setClickable(false);
-    	mTakeAddressBtn.setClickable(false);
-    	
+    	// setOnClickListener makes a view clickable, so the buttons are turned off after it.
     	mDeliveryAddressBtn.setOnClickListener(this);
     	mTakeAddressBtn.setOnClickListener(this);
+    	mDeliveryAddressBtn.setClickable(false);
+    	mTakeAddressBtn.setClickable(false);
     	mOkBtn.setOnClickListener(this);
     	// Listeners are registered before the stored types are applied, so setChecked below also
     	// runs onCheckedChanged.

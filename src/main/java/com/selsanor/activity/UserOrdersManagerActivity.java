@@ -135,7 +135,21 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
         // Without a "flag" extra the screen opens as the buyer collection list.
         mFlagType = getIntent().getIntExtra("flag", BUY_COLLECTION_MANAGER);
 
+        // The camera or gallery may outlive this screen; the photo uri and the contract come back
+        // with the saved state.
+        if (savedInstanceState != null) {
+            mTempFileUri = savedInstanceState.getParcelable("tempFileUri");
+            mTracNo = savedInstanceState.getString("tracNo");
+        }
+
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempFileUri", mTempFileUri);
+        outState.putString("tracNo", mTracNo);
     }
 
     private void initViews() {
@@ -1025,6 +1039,7 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
                 mItemsList.clear();
                 mModel.resetPage();
                 mModel.getSellOrders(UserInfo.getInstance(mContext).getUserId(), mContractType, mStatus, mDateType, 1);
+                mItemListview.setMode(Mode.PULL_FROM_END);
             default:
                 break;
             }
@@ -1070,8 +1085,7 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
     private void deleteTempFile() {
         if (resizePath != null) {
             File file = new File(resizePath);
-            // deleteOnExit removes the file only when the process ends, not right away.
-            file.deleteOnExit();
+            file.delete();
         }
     }
 }

@@ -78,12 +78,22 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 		mContext = this;
 		setContentView(R.layout.user_pic_manage_activity);
 		mModel = new UserPicManageModel(this);
+		// The camera may outlive this screen; the uri it writes to comes back with the saved state.
+		if(savedInstanceState != null){
+			mTempFileUri = savedInstanceState.getParcelable("tempFileUri");
+		}
 		if("com.selsanor.choosePic".equals(getIntent().getAction())){
 			// Set only in choose mode. doGetPic uses it, and the save button that calls doGetPic
 			// is only shown in that mode.
 			mSellInfo = (UserSellInfoBean)getIntent().getSerializableExtra("sellInfo");
 		}
 		initViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempFileUri", mTempFileUri);
 	}
 	
 	private void initViews(){
@@ -125,6 +135,8 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 				}else{
 					bean.setSelected(true);
 				}
+				// The row's checkbox follows, and its listener updates the selection and the count.
+				((CheckBox) view.findViewById(R.id.pic_checkbox)).setChecked(bean.isSelected());
 			}
 		});
 		
@@ -454,7 +466,6 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 	
 	public void uploadFileSuccess(){
 		CreateToast("上传成功");
-		// The temp file is removed only when the VM exits, not right away.
 		deleteTempFile();
 		mPicItems.clear();
 		mSelectItems.clear();
@@ -467,7 +478,7 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 	private void deleteTempFile(){
 		if(resizePath!=null){
 			File f = new File(resizePath);
-			f.deleteOnExit();
+			f.delete();
 		}
 	}
 }

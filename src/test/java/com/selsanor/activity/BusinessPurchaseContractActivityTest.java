@@ -17,6 +17,8 @@ import com.selsanor.AppHost;
 import com.selsanor.R;
 import com.selsanor.bean.OrderItemBean;
 import com.selsanor.database.DatabaseManager;
+import com.selsanor.entity.ContractModeInfo;
+import com.selsanor.entity.SellInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +79,10 @@ public class BusinessPurchaseContractActivityTest {
         EditText amount = buy.findViewById(R.id.orderAmount_Edittext);
         amount.setText("3");
         assertEquals("订购量小于起订量!", ShadowToast.getTextOfLatestToast());
+        // 只打了小数点：总价不变，提交时提示输入数量
+        amount.setText(".");
+        buy.findViewById(R.id.submit_contract_btn).performClick();
+        assertEquals("请输入订购数量!", ShadowToast.getTextOfLatestToast());
         amount.setText("10.5");
         assertEquals("725865.0", text(buy, R.id.totalPrice_textview));
 
@@ -141,5 +147,24 @@ public class BusinessPurchaseContractActivityTest {
         assertEquals("铜杆", newest.getProductName());
         assertEquals(10.5, newest.getAmount().doubleValue(), 0);
         assertEquals("新增合同", newest.getCnStatus());
+    }
+
+    @Test
+    public void offlineOrderWithoutBankListIsSubmitted() {
+        AppHost.signIn("zhangsan", "abc123");
+        // 卖单列表带来的合同模式：线下订单，没有银行列表
+        ContractModeInfo mode = new ContractModeInfo();
+        mode.setState(2);
+        SellInfo sell = new SellInfo();
+        sell.setSellId(10);
+        sell.setContractModeInfo(mode);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessPurchaseContractActivity.class)
+                .putExtra("sellInfo", sell).putExtra("fromList", true);
+        BusinessPurchaseContractActivity buy = Robolectric.buildActivity(BusinessPurchaseContractActivity.class, intent).setup().get();
+        assertTrue(AppHost.waitUntil(() -> "乙方: 宏达金属有限公司".equals(text(buy, R.id.seller_textView)), 15000));
+        assertEquals("订单新增", text(buy, R.id.title_text));
+        ((EditText) buy.findViewById(R.id.orderAmount_Edittext)).setText("6");
+        buy.findViewById(R.id.submit_contract_btn).performClick();
+        assertTrue(AppHost.waitUntil(buy::isFinishing, 15000));
     }
 }

@@ -35,6 +35,8 @@ import static com.selsanor.AppHost.rows;
 import static com.selsanor.AppHost.text;
 import static com.selsanor.AppHost.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,12 +134,23 @@ public class UserAddSellOrderActivityTest {
         form.findViewById(R.id.bank_btn).performClick();
         Intent bankIntent = shadowOf(form).getNextStartedActivity();
         UserBankChooseActivity banks = open(UserBankChooseActivity.class, bankIntent);
+        int bankCount = ((GridView) banks.findViewById(R.id.banks_grid)).getCount();
         ((GridView) banks.findViewById(R.id.banks_grid)).performItemClick(null, 0, 0);
         banks.findViewById(R.id.fullpay_checkbox).performClick();
         banks.findViewById(R.id.ok_btn).performClick();
         answer(form, bankIntent, banks);
         assertEquals("建设银行", text(form, R.id.bank_text));
         assertEquals("全款", text(form, R.id.pay_text));
+        // 再打开一次：平台代收仍只有一个，选过的银行还选着
+        form.findViewById(R.id.pay_btn).performClick();
+        Intent bankAgain = shadowOf(form).getNextStartedActivity();
+        UserBankChooseActivity banks2 = open(UserBankChooseActivity.class, bankAgain);
+        GridView grid = banks2.findViewById(R.id.banks_grid);
+        assertEquals(bankCount, grid.getCount());
+        assertTrue(grid.isItemChecked(0));
+        banks2.findViewById(R.id.ok_btn).performClick();
+        answer(form, bankAgain, banks2);
+        assertEquals("建设银行", text(form, R.id.bank_text));
 
         form.findViewById(R.id.update_btn).performClick();
         assertEquals("至少一张图片", ShadowToast.getTextOfLatestToast());
@@ -182,11 +195,32 @@ public class UserAddSellOrderActivityTest {
         assertTrue(AppHost.waitUntil(() -> "20320.0".equals(text(form, R.id.price)), 15000));
         assertTrue(((RadioButton) form.findViewById(R.id.order_type)).isChecked());
 
+        type(form, R.id.price, ".");
+        form.findViewById(R.id.save_btn).performClick();
+        assertEquals("持仓量、起订量和单价须为数字", ShadowToast.getTextOfLatestToast());
         type(form, R.id.price, "20500");
         form.findViewById(R.id.save_btn).performClick();
         assertTrue(AppHost.waitUntil(form::isFinishing, 15000));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         UserAddSellOrderActivity again = open(UserAddSellOrderActivity.class, intent);
         assertTrue(AppHost.waitUntil(() -> "20500.0".equals(text(again, R.id.price)), 15000));
+    }
+
+    @Test
+    public void formThatFailedToLoadIgnoresTaps() {
+        AppHost.signIn("hongda", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAddSellOrderActivity.class)
+                .putExtra("flag", UserAddSellOrderActivity.FOR_UPDATE).putExtra("sellId", 999);
+        UserAddSellOrderActivity form = open(UserAddSellOrderActivity.class, intent);
+        assertTrue(AppHost.waitUntil(() -> "卖单不存在".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        form.findViewById(R.id.contract_type).performClick();
+        assertFalse(((RadioButton) form.findViewById(R.id.contract_type)).isChecked());
+        for (int id : new int[]{R.id.product_btn, R.id.unit_btn, R.id.deadtime_btn, R.id.delivery_btn, R.id.bank_btn,
+                R.id.pic_btn, R.id.save_btn, R.id.update_btn}) {
+            form.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(form).getNextStartedActivity());
+        form.findViewById(R.id.cancle_btn).performClick();
+        assertTrue(form.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -47,20 +48,31 @@ public class UserInvoiceManageActivityTest {
         assertEquals("通过", text(invoices.getView(0, null, null), R.id.invoice_status));
         assertEquals("未通过", text(invoices.getView(1, null, null), R.id.invoice_status));
 
-        screen.findViewById(R.id.add_invoice_btn).performClick();
-        AlertDialog batch = ShadowAlertDialog.getLatestAlertDialog();
-        View form = shadowOf(batch).getView();
-        ((TextView) form.findViewById(R.id.first_invoice_code)).setText("3100201150");
-        ((TextView) form.findViewById(R.id.first_invoice_num)).setText("12345678");
-        ((TextView) form.findViewById(R.id.last_invoice_code)).setText("3100201152");
-        assertEquals("共3张", text(form, R.id.amount_text));
-        batch.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // 末张代码空着，或末张代码打错（相差一万多张）：都不发出
+        batch(screen, "");
+        assertEquals("请输入完整的发票代码和号码", ShadowToast.getTextOfLatestToast());
+        batch(screen, "3100211152");
+        assertEquals("一次最多添加1000张", ShadowToast.getTextOfLatestToast());
+        assertEquals("共3张", batch(screen, "3100201152"));
 
         assertTrue(AppHost.waitUntil(() -> invoices.getCount() == 5, 15000));
         View last = invoices.getView(4, null, null);
         assertEquals("3100201152", text(last, R.id.invoice_code));
-        assertEquals("12345680", text(last, R.id.invoice_num));
+        assertEquals("00345680", text(last, R.id.invoice_num));
         assertEquals("未通过", text(last, R.id.invoice_status));
+    }
+
+    /** Fills the batch dialog from code 3100201150, number 00345678 to lastCode and confirms; returns the count it showed. */
+    private static String batch(UserInvoiceManageActivity screen, String lastCode) {
+        screen.findViewById(R.id.add_invoice_btn).performClick();
+        AlertDialog batch = ShadowAlertDialog.getLatestAlertDialog();
+        View form = shadowOf(batch).getView();
+        ((TextView) form.findViewById(R.id.first_invoice_code)).setText("3100201150");
+        ((TextView) form.findViewById(R.id.first_invoice_num)).setText("00345678");
+        ((TextView) form.findViewById(R.id.last_invoice_code)).setText(lastCode);
+        String count = text(form, R.id.amount_text);
+        batch.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return count;
     }
 }

@@ -295,6 +295,7 @@ public class UserOrdersManagerActivityTest {
         assertTrue(AppHost.waitUntil(() -> rows(list) == 20, 15000));
         pull(list);
         assertTrue(AppHost.waitUntil(() -> rows(list) > 20, 15000));
+        assertFalse(list.isPullToRefreshEnabled());
         int count = rows(list);
         Set<String> codes = new HashSet<>();
         for (int i = 0; i < count; i++) {
@@ -321,9 +322,11 @@ public class UserOrdersManagerActivityTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserAddSellOrderActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(1, add.getIntExtra("flag", 0));
-        // 编辑页保存后返回 RESULT_OK：列表从第一页重新加载
+        // 编辑页保存后返回 RESULT_OK：列表从第一页重新加载，又能上拉
         shadowOf(screen).receiveResult(add, Activity.RESULT_OK, null);
         assertTrue(AppHost.waitUntil(() -> rows(list) == 20, 15000));
+        pull(list);
+        assertTrue(AppHost.waitUntil(() -> rows(list) == count, 15000));
     }
 
     @Test

@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,13 +30,16 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -89,27 +96,38 @@ public class UserPicManageActivityTest {
                 && !ShadowDialog.getLatestDialog().isShowing(), 15000));
     }
 
-    /** Uploads a photo from the gallery as 铜 / 铜杆; the list reloads from page 1. */
-    private static void uploadGalleryPhoto(UserPicManageActivity screen) throws IOException {
+    /** Taps the upload button and the menu's entry id (bnc gallery, bna camera); returns the intent started. */
+    private static Intent startUpload(UserPicManageActivity screen, int entry) {
         screen.findViewById(R.id.upload_pic_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bnc).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
 
-        // 相册交回一张照片
+    /** A red 200x150 picture, as the gallery or the camera hands it back. */
+    private static File photo() throws IOException {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
         Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return photo;
+    }
 
-        // 品名：铜 / 铜杆
+    /** Chooses 铜 / 铜杆 for the photo handed back; the list reloads from page 1. */
+    private static void uploadAsCopperRod() {
         View products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) products.findViewById(R.id.wv_address_city)).setCurrentItem(1);
         products.findViewById(R.id.btn_myinfo_sure).performClick();
         reloadedAfter("上传成功");
+    }
+
+    /** Uploads a photo from the gallery as 铜 / 铜杆; the list reloads from page 1. */
+    private static void uploadGalleryPhoto(UserPicManageActivity screen) throws IOException {
+        Intent pick = startUpload(screen, R.id.bnc);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        uploadAsCopperRod();
     }
 
     @Test
@@ -124,21 +142,49 @@ public class UserPicManageActivityTest {
     @Test
     public void addPhotoAnsweredWithAPageShowsServerError() throws IOException {
         UserPicManageActivity screen = openLibrary();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] { 1, 2, 3 });
-        }
         UserPicManageModel model = ReflectionHelpers.getField(screen, "mModel");
         // 上传接口回的是一张网页而不是 JSON
         model.uploadFile(screen, "http://app.market.example:1688/inform/newsInfo", new HashMap<>(), "upload",
-                List.of(photo), result -> fail(result));
+                List.of(photo()), result -> fail(result));
         assertTrue(AppHost.waitUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()), 15000));
+    }
+
+    @Test
+    public void addCameraPhotoAfterScreenWasRecreated() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<UserPicManageActivity> controller = Robolectric.buildActivity(UserPicManageActivity.class).setup();
+        assertTrue(AppHost.waitUntil(() -> count(controller.get()) > 0, 15000));
+        Intent take = startUpload(controller.get(), R.id.bna);
+        File photo = photo();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                take.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> {
+                    try {
+                        return new FileInputStream(photo);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+
+        // 相机开着时屏幕被重建（旋转或进程被收回），照片交给新的屏幕
+        UserPicManageActivity screen = controller.recreate().get();
+        assertTrue(AppHost.waitUntil(() -> count(screen) > 0, 15000));
+        int before = count(screen);
+        shadowOf(screen).receiveResult(take, Activity.RESULT_OK, null);
+        uploadAsCopperRod();
+        assertEquals(before + 1, count(screen));
     }
 
     @Test
     public void deleteSelectedThenAllPictures() {
         UserPicManageActivity screen = openLibrary();
         int before = count(screen);
+        // 点图片这一行也选中它，再点取消
+        ListView shown = ((PullToRefreshListView) screen.findViewById(R.id.user_pic_list)).getRefreshableView();
+        for (String selected : new String[]{"共1项", "共0项"}) {
+            shown.performItemClick(AppHost.shownRow(shown, 0), shown.getHeaderViewsCount(), 0);
+            assertEquals(selected, text(screen, R.id.num_text));
+            assertEquals("共1项".equals(selected), ((CheckBox) AppHost.shownRow(shown, 0).findViewById(R.id.pic_checkbox)).isChecked());
+        }
         row(screen.findViewById(R.id.user_pic_list), 0).findViewById(R.id.pic_checkbox).performClick();
         row(screen.findViewById(R.id.user_pic_list), 1).findViewById(R.id.pic_checkbox).performClick();
         assertEquals("共2项", ((TextView) screen.findViewById(R.id.num_text)).getText().toString());
