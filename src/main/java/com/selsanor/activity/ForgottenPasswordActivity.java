@@ -200,4 +200,10 @@ public class ForgottenPasswordActivity extends BaseActivity implements View.OnCl
 		setResult(Activity.RESULT_OK);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(mTimeCount);
+	}
 }

@@ -96,12 +96,14 @@ public class NowPriceItemActivity extends BaseActivity {
 			
 			SpotPriceInfo child = mSpotPriceInfos.get(position);
 			// getMfloat must be numeric text, or Float.valueOf throws. Rising and falling changes
-			// get different colors.
+			// get different colors, and no change the layout's dark grey.
 			float diff = Float.valueOf(child.getMfloat());
 			if (diff > 0) {
 				change.setTextColor(0xFFE60012);
 			} else if (diff < 0) {
 				change.setTextColor(0xFF009944);
+			} else {
+				change.setTextColor(0xFF333333);
 			}
 			
 			name.setText(child.getProduct());

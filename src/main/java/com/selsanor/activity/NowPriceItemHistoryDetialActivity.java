@@ -170,8 +170,8 @@ public class NowPriceItemHistoryDetialActivity extends NowPriceItemDetialActivit
             TextView PriceItemChange = (TextView) convertView.findViewById(R.id.now_price_item_change);
             SpotPriceInfo itemMap = mHistoryPrices.get(position);
             float change = Float.valueOf(itemMap.getMfloat());
-            // The first row never gets a change colour here. Later rows show red for a rise, green
-            // for a fall and dark grey at zero.
+            // The first row keeps the layout's colour. Later rows show red for a rise, green for a
+            // fall and dark grey at zero.
             if (position > 0) {
                 if (change > 0) {
                     PriceItemChange.setTextColor(0xFFE60012);
@@ -180,6 +180,8 @@ public class NowPriceItemHistoryDetialActivity extends NowPriceItemDetialActivit
                 } else {
                     PriceItemChange.setTextColor(0xFF202020);
                 }
+            } else {
+                PriceItemChange.setTextColor(0xFF333333);
             }
             // getUpDate is read as epoch milliseconds.
             dateTextView.setText(SelsanorUtils.getFormatDate(new Date(itemMap.getUpDate()), "yyyy-MM-dd"));

@@ -19,7 +19,7 @@ import com.selsanor.utils.StringUtils;
 //快速注册
 public class QuickRegisterActivity extends BaseActivity implements View.OnClickListener{
 	/**
-	 * Context kept for later use; currently only assigned.
+	 * Context for the screens this one opens.
 	 */
 	private Context mContext;
 	private QuickRegisterModel mModel;
@@ -98,6 +98,12 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.fast_register_btn:
 				register();
+				break;
+			case R.id.register_terms_text:
+				Intent intent = new Intent(mContext,NewsWebViewActivity.class);
+				intent.putExtra("title", "注册协议");
+				intent.putExtra("url", "http://app.example:1688/inform/registrationProtocol");
+				mContext.startActivity(intent);
 				break;
 			case R.id.register_text:
 				finish();
@@ -195,5 +201,11 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void showErrorMsg(String info) {
 		CreateAlertDialog(info);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(mTimeCount);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,14 +41,11 @@ public class SelsanorMainActivity extends FragmentActivity implements RadioGroup
 		public void onReceive(Context context, Intent intent) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			connectivityManager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			boolean connected = networkInfo != null && networkInfo.isConnected();
 			
-			if (noNetworkTv.getVisibility() == View.VISIBLE)
-			{
-				noNetworkTv.setVisibility(View.GONE);
-			}
-			MyApplication.getInstance().setNetWork(true);
+			noNetworkTv.setVisibility(connected ? View.GONE : View.VISIBLE);
+			MyApplication.getInstance().setNetWork(connected);
 		}
 	};
 
@@ -215,13 +213,13 @@ public class SelsanorMainActivity extends FragmentActivity implements RadioGroup
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterNetworkBoradcast();
 		StatService.trackEndPage(this, "SelsanorMainActivity");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterNetworkBoradcast();
 	}
 	
 	private void registerNetworkBoradcast() {

@@ -251,13 +251,13 @@ public class UserAccountManagerActivity extends BaseActivity implements
 		if (mTempFileUri != null)
 		{
 			File temp = new File(SelsanorUtils.getPath(this, mTempFileUri));
-			temp.deleteOnExit();
+			temp.delete();
 		}
 		
 		if (mPhotoUri != null)
 		{
 			File temp = new File(SelsanorUtils.getPath(this, mPhotoUri));
-			temp.deleteOnExit();
+			temp.delete();
 		}
 		
 	}

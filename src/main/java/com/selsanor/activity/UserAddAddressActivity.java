@@ -149,6 +149,8 @@ public class UserAddAddressActivity extends BaseActivity {
 		String mPostCode = mPostcode.getText().toString();
 		if (!StringUtils.isEmpty(mPostCode))
 			mUserAddress.setPostid(mPostCode);
+		else
+			mUserAddress.setPostid(null);
 		
 		mModel.updateAddress(mUserAddress);
 	}

@@ -15,6 +15,8 @@ import com.selsanor.entity.CityInfo;
 import com.selsanor.model.UserBaseInfoModel;
 import com.selsanor.utils.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Shows the logged-in user's base profile. Each row opens UserInfoEditActivity with a "flag" extra
  * that picks the field to edit, and a successful edit reloads the whole profile.
@@ -144,7 +146,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
             mAddressText.setText(address);
         }
         if (userInfo.getPostid() != 0) {
-            mPostcodeText.setText(String.valueOf(userInfo.getPostid()));
+            mPostcodeText.setText(String.format(Locale.US, "%06d", userInfo.getPostid()));
         }
         if (userInfo.getEmail() != null) {
             mEmailText.setText(userInfo.getEmail());

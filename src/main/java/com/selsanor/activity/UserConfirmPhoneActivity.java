@@ -109,4 +109,10 @@ public class UserConfirmPhoneActivity  extends BaseActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(mTimeCount);
+	}
 }

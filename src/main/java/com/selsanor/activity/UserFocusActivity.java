@@ -88,6 +88,7 @@ public class UserFocusActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		mFocusItems.clear();
+		mAdapter.notifyDataSetChanged();
 		mModel.getFocusData(UserInfo.getInstance(mContext).getUserId());
 	}
 
@@ -122,6 +123,7 @@ public class UserFocusActivity extends BaseActivity{
 	
 	public void deleteFocusSuccess(){
 		mFocusItems.clear();
+		mAdapter.notifyDataSetChanged();
 		mModel.getFocusData(UserInfo.getInstance(mContext).getUserId());
 		CreateToast("取消关注成功");
 	}

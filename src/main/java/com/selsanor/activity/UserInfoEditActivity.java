@@ -19,6 +19,8 @@ import com.selsanor.model.UserInfoEditModel;
 import com.selsanor.utils.StringUtils;
 import com.selsanor.view.ChangeAddressPopwindow;
 
+import java.util.Locale;
+
 public class UserInfoEditActivity extends BaseActivity{
 	public static final int CRED_CODE = 0x1;
 	public static final int BUSINESS_CODE = 0x2;
@@ -92,7 +94,7 @@ public class UserInfoEditActivity extends BaseActivity{
 			break;
 		case POSTCODE_CODE:
 			setTitle("修改邮编");
-			mContentText.setText(String.valueOf(mUserInfo.getPostid()));
+			mContentText.setText(String.format(Locale.US, "%06d", mUserInfo.getPostid()));
 			break;
 		case CAPITAL_CODE:
 			setTitle("修改注册资本");
@@ -189,7 +191,12 @@ public class UserInfoEditActivity extends BaseActivity{
 			}
 			break;
 		case CAPITAL_CODE:
-			userInfo.setRegMoney(Short.parseShort(mContentText.getText().toString()));
+			try {
+				userInfo.setRegMoney(Long.parseLong(mContentText.getText().toString()));
+			} catch (NumberFormatException e) {
+				showErrorMsg("请输入正确的注册资本");
+				return;
+			}
 			break;
 		case RUN_CODE:
 			userInfo.setScope(mContentText.getText().toString());

@@ -125,9 +125,12 @@ public class UserMessageActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Opens the item saved at click time. A second click before this runs replaces it.
+	 * Marks the item saved at click time read and opens it. A second click before this runs
+	 * replaces it.
 	 */
 	public void readMessageSuccess() {
+		mSelectedItem.setIsread(1);
+		mAdapter.notifyDataSetChanged();
 		Intent intent = new Intent(mContext, UserMessageDetailActivity.class);
 		intent.putExtra("message", mSelectedItem);
 		mContext.startActivity(intent);
@@ -167,11 +170,15 @@ public class UserMessageActivity extends BaseActivity{
             TextView mDateText = (TextView) convertView.findViewById(R.id.datetime_text);
             mDateText.setText(mDateFormat.format(new Date(bean.getTime())));
             
-            // Read messages are drawn in grey.
+            // Read messages are drawn in grey, the others in the layout's near black.
             if (bean.getIsread() == 1) {
             	mTitleText.setTextColor(0xff626060);
             	mOtherText.setTextColor(0xff626060);
             	mContentText.setTextColor(0xff626060);
+            } else {
+            	mTitleText.setTextColor(0xff202020);
+            	mOtherText.setTextColor(0xff202020);
+            	mContentText.setTextColor(0xff202020);
             }
             
             mTitleText.setText(bean.getTitle());

@@ -59,6 +59,7 @@ public class UserServiceActivity  extends BaseActivity {
     	emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
     	emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
     	emptyView.setTextColor(0xff202020);
+    	((ViewGroup) mServiceListview.getParent()).addView(emptyView);
     	mServiceListview.setEmptyView(emptyView);
     	mServiceListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -76,13 +76,13 @@ public class WelcomePageActivity extends Activity{
             new SyncThread().start();
             UserInfo.getInstance(mContext).setIsLauncher(true);
         }
-        if (UserInfo.getInstance(mContext).getIsLogin()) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean isFirst = prefs.getBoolean("first", true);
+        if (UserInfo.getInstance(mContext).getIsLogin() && !isFirst) {
         	//广告资源
         	loadAdvertment();
         }
         
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean isFirst = prefs.getBoolean("first", true);
         if(isFirst) {
             showPolicyDialog();
         } else {
@@ -101,7 +101,7 @@ public class WelcomePageActivity extends Activity{
                           Type type = new TypeToken<CommonResult<AdvertisementInfo>>() {
                           }.getType();
                           final CommonResult<AdvertisementInfo> temp = new Gson().fromJson(result, type);
-                          if (temp.getResult() == 1 && temp.getData() != null) {
+                          if (temp.getResult() == 1 && temp.getData() != null && !isFinishing()) {
                         	 loadAdImage("http://app.market.example:1688" + temp.getData().getPicture());
                         	 mAdImageView.setOnClickListener(new View.OnClickListener() {	 
 								@Override
@@ -159,8 +159,8 @@ public class WelcomePageActivity extends Activity{
         public void handleMessage(Message msg) {
         	// 每秒更新跳过按钮上的倒计时
         	mCount ++;
-        	mSkipButton.setText(getString(R.string.skip_text, MAX_COUNT - mCount));
-        	if (mCount < MAX_COUNT -1) {
+        	if (mCount < MAX_COUNT) {
+        		mSkipButton.setText(getString(R.string.skip_text, MAX_COUNT - mCount));
         		mHandler.sendEmptyMessageDelayed(0, 1000);
         	} else {
         		//跳转主页面
@@ -249,6 +249,13 @@ public class WelcomePageActivity extends Activity{
                 finish();
             }
         });
+        dialog.setCancelable(false);
         dialog.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -32,7 +32,7 @@ public class UserInfoBean implements Serializable {
 	private long qq;
 	private String email;
 	private String scope;
-	private short regMoney;
+	private long regMoney;
 	private String idNumber;
 	private String legalPerson;
 	private String businesslicence;
@@ -190,11 +190,11 @@ public class UserInfoBean implements Serializable {
 		this.scope = scope;
 	}
 
-	public short getRegMoney() {
+	public long getRegMoney() {
 		return regMoney;
 	}
 
-	public void setRegMoney(short regMoney) {
+	public void setRegMoney(long regMoney) {
 		this.regMoney = regMoney;
 	}
 

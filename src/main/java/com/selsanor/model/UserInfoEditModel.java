@@ -4,6 +4,7 @@ import com.selsanor.activity.UserInfoEditActivity;
 import com.selsanor.bean.UserInfoBean;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class UserInfoEditModel extends BaseModel<UserInfoEditActivity> {
     public UserInfoEditModel(UserInfoEditActivity baseView) {
@@ -40,7 +41,7 @@ public class UserInfoEditModel extends BaseModel<UserInfoEditActivity> {
         if(userInfoBean.getAddress()!=null)
             params.put("address", userInfoBean.getAddress());
         if(userInfoBean.getPostid()!=0)
-            params.put("postid", String.valueOf(userInfoBean.getPostid()));
+            params.put("postid", String.format(Locale.US, "%06d", userInfoBean.getPostid()));
         if(userInfoBean.getContact()!=null)
             params.put("contact", userInfoBean.getContact());
         if(userInfoBean.getTel()!=null)

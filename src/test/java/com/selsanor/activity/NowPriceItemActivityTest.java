@@ -51,6 +51,12 @@ public class NowPriceItemActivityTest {
         assertEquals("铜杆", ((TextView) row.findViewById(R.id.simple_price_item_name)).getText().toString());
         assertEquals(info.getLow() + "-" + info.getHight(), ((TextView) row.findViewById(R.id.simple_price_item_price)).getText().toString());
 
+        // a row with no change, drawn into this row's view, is not coloured as a rise or fall
+        assertTrue(Float.parseFloat(info.getMfloat()) != 0);
+        ((SpotPriceInfo) list.getItemAtPosition(0)).setMfloat("0");
+        View flat = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals(0xFF333333, ((TextView) flat.findViewById(R.id.simple_price_item_change)).getCurrentTextColor());
+
         list.performItemClick(row, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NowPriceItemDetialActivity.class.getName(), detail.getComponent().getClassName());

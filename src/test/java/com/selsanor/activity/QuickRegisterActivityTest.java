@@ -78,6 +78,15 @@ public class QuickRegisterActivityTest {
     }
 
     @Test
+    public void termsOpenTheRegistrationProtocol() {
+        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
+        quick.findViewById(R.id.register_terms_text).performClick();
+        Intent terms = shadowOf(quick).getNextStartedActivity();
+        assertEquals(NewsWebViewActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("http://app.example:1688/inform/registrationProtocol", terms.getStringExtra("url"));
+    }
+
+    @Test
     public void badPhoneRefusedOnScreen() {
         QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
         ((EditText) quick.findViewById(R.id.fast_phonenumber_text)).setText("1390000");

@@ -1,8 +1,14 @@
 package com.selsanor.activity;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
+import com.selsanor.MyApplication;
 import com.selsanor.R;
 import com.selsanor.fragment.BusinessFragment;
 import com.selsanor.fragment.HomeFragment;
@@ -55,6 +61,25 @@ public class SelsanorMainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(tabs[i], shown(main).getClass());
         }
+    }
+
+    @Test
+    public void lostNetworkShowsTheNoticeAndItsReturnHidesIt() {
+        SelsanorMainActivity main = Robolectric.buildActivity(SelsanorMainActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        View notice = main.findViewById(R.id.tv_nonetwork);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertFalse(MyApplication.getInstance().isNetWork());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, notice.getVisibility());
+        assertTrue(MyApplication.getInstance().isNetWork());
     }
 
     @Test

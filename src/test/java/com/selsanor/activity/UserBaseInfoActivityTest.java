@@ -93,10 +93,17 @@ public class UserBaseInfoActivityTest {
             type(editor, R.id.content_text, "中山东路1号");
         }));
         assertTrue(AppHost.waitUntil(() -> text(info, R.id.address_text).equals("浙江省 宁波市 中山东路1号"), 15000));
+
+        // a registered capital that is no whole number is refused; one above 32767 is kept
+        UserInfoEditActivity refused = edit(info, R.id.capital_btn, editor -> type(editor, R.id.content_text, "12.5"));
+        assertEquals("请输入正确的注册资本", ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.isFinishing());
+        back(info, edit(info, R.id.capital_btn, editor -> type(editor, R.id.content_text, "50000")));
+        assertTrue(AppHost.waitUntil(() -> text(info, R.id.capital_text).equals("50000"), 15000));
     }
 
     @Test
-    public void personalProfileEditsTheMobileRow() throws Exception {
+    public void personalProfileEditsTheMobileAndPostcodeRows() throws Exception {
         UserBaseInfoActivity info = profile("zhangsan", "abc123");
         assertEquals(View.GONE, info.findViewById(R.id.company_part).getVisibility());
         assertEquals("身份证    320***********1234", text(info, R.id.cred_code_text));
@@ -105,6 +112,14 @@ public class UserBaseInfoActivityTest {
 
         back(info, edit(info, R.id.mobile_btn, editor -> type(editor, R.id.content_text, "13912345678")));
         assertTrue(AppHost.waitUntil(() -> text(info, R.id.mobile_text).equals("139****5678"), 15000));
+
+        // a postcode that starts with 0 keeps its six digits, on the row and in the editor
+        back(info, edit(info, R.id.postcode_btn, editor -> type(editor, R.id.content_text, "010010")));
+        assertTrue(AppHost.waitUntil(() -> text(info, R.id.postcode_text).equals("010010"), 15000));
+        info.findViewById(R.id.postcode_btn).performClick();
+        UserInfoEditActivity editor = Robolectric.buildActivity(UserInfoEditActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("010010", text(editor, R.id.content_text));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.selsanor.activity;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.selsanor.AppHost;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -32,7 +36,8 @@ public class UserFocusActivityTest {
     @Test
     public void listsFollowsOpensThemAndDeletesANewsGroup() {
         AppHost.signIn("zhangsan", "abc123");
-        UserFocusActivity focus = Robolectric.buildActivity(UserFocusActivity.class).setup().get();
+        ActivityController<UserFocusActivity> screen = Robolectric.buildActivity(UserFocusActivity.class).setup();
+        UserFocusActivity focus = screen.get();
         ListView list = focus.findViewById(R.id.focus_listview);
         assertTrue(AppHost.waitUntil(() -> list.getChildCount() > 0, 10000));
         assertTrue(AppHost.texts(list).startsWith("价格关注\n1#电解铜\n"));
@@ -56,5 +61,14 @@ public class UserFocusActivityTest {
         String shown = AppHost.texts(list);
         assertFalse(shown.contains("头条"));
         assertTrue(shown.contains("铜资讯"));
+
+        // back on the screen, a tap on a price row before the new answer comes
+        View row = list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        screen.pause().resume();
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, y, 0));
+        assertTrue(AppHost.waitUntil(() -> list.getCount() == 7, 10000));
     }
 }

@@ -93,8 +93,12 @@ public class UserMessageActivityTest {
         main.findViewById(R.id.message_btn).performClick();
         UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.message_list)).getRefreshableView();
+        PullToRefreshListView pull = messages.findViewById(R.id.message_list);
+        ListView list = pull.getRefreshableView();
         assertTrue(AppHost.waitUntil(() -> rows(list) == 3, 15000));
+        // the unread first message drawn into the view of the read second one is not grey
+        View reused = AppHost.adapter(pull).getView(0, AppHost.row(pull, 1), list);
+        assertEquals(0xff202020, ((TextView) reused.findViewById(R.id.title_text)).getCurrentTextColor());
         open(messages, list, 0);
         tab.pause().resume();
         assertTrue(AppHost.waitUntil(() -> unread.getVisibility() == View.GONE, 15000));

@@ -118,6 +118,22 @@ public class WelcomePageActivityTest {
         }
     }
 
+    @Test
+    public void signedInUserWhoHasNotAgreedStaysOnThePolicy() {
+        AppHost.signIn("zhangsan", "abc123");
+        forgetProcessState();
+        WelcomePageActivity welcome = launch();
+        AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
+        // long enough for an advertisement and its countdown
+        AppHost.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return false;
+        }, 3000);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertTrue(policy.isShowing());
+        assertFalse(welcome.isFinishing());
+    }
+
     /** A signed-in user who agreed before starts the app again; waits for the advertisement. */
     private static WelcomePageActivity launchWithAdvertisement() {
         answerPolicy(launch(), DialogInterface.BUTTON_POSITIVE);
@@ -144,6 +160,8 @@ public class WelcomePageActivityTest {
         assertFalse(welcome.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(welcome.getString(R.string.skip_text, 1), skip.getText().toString());
+        assertFalse(welcome.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertOpens(SelsanorMainActivity.class, shadowOf(welcome).getNextStartedActivity());
         assertTrue(welcome.isFinishing());
     }
