@@ -70,6 +70,7 @@ public class UserAddressManageActivity extends BaseActivity {
         emptyView.setTextColor(0xff202020);
         // The empty view shows whenever the adapter count is 0, including before the first load
         // has delivered anything.
+        ((ViewGroup) mAddressListview.getParent()).addView(emptyView);
         mAddressListview.setEmptyView(emptyView);
         // The fetched list comes back through getAddressListSuccess, which replaces the contents.
         mModel.getAddressList(UserInfo.getInstance(mContext).getUserId());

@@ -68,6 +68,7 @@ public class UserInvoiceManageActivity extends BaseActivity{
         emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         emptyView.setTextColor(0xff202020);
+        ((ViewGroup) mInvoiceListview.getParent()).addView(emptyView);
         mInvoiceListview.setEmptyView(emptyView);
 
 		mAddBtn.setOnClickListener(new View.OnClickListener() {
