@@ -3,6 +3,7 @@ package com.selsanor.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -106,7 +107,7 @@ public class BaseActivity extends Activity implements IBaseView {
 	public void hideInputWindow() {     
 	    View localView = getWindow().peekDecorView();
 	    if ((localView != null) && (localView.getWindowToken() != null)) {
-	      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(localView.getWindowToken(), 0);
+	      ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(localView.getWindowToken(), 0);
 	    }
 	}
 	

@@ -1,5 +1,6 @@
 package com.selsanor.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,9 +23,9 @@ public class BusinessContractOtherItemActivity extends BaseActivity {
 		WebView webView = (WebView) findViewById(R.id.other_webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		Map<String, String> map = new HashMap<String, String>();
-		SharedPreferences preferences = getSharedPreferences("userinfo", 0);
+		SharedPreferences preferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		String userId = preferences.getString("userId", null);
-		SharedPreferences shared = getSharedPreferences(userId, 0);
+		SharedPreferences shared = getSharedPreferences(userId, Context.MODE_PRIVATE);
 		String cookie = HttpRequestWrap.cookies;
 		if(!TextUtils.isEmpty(cookie))
 			map.put("Cookie",cookie);

@@ -75,10 +75,10 @@ public class UserAccountManagerActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.head_icon_btn:
 			// 点击修改
-			if (PermissionManager.checkPermission(this, 2)) {
+			if (PermissionManager.checkPermission(this, PermissionManager.RQUEST_READ_EXTENAL_PERMISSION)) {
 				showChoosePhotoDialog();
 			} else {
-				PermissionManager.requestPermission(this, 2);
+				PermissionManager.requestPermission(this, PermissionManager.RQUEST_READ_EXTENAL_PERMISSION);
 			}
 			break;
 			

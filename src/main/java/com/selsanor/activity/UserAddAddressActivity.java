@@ -36,7 +36,7 @@ public class UserAddAddressActivity extends BaseActivity {
 		mContext = this;
 		setContentView(R.layout.user_add_address_activity);
 		mModel = new UserAddAddressModel(this);
-		mFlagType = getIntent().getIntExtra("flag", 1);
+		mFlagType = getIntent().getIntExtra("flag", ADD_ADDRESS);
 		if (mFlagType == UPDATE_ADDRESS)
 		{
 			mUserAddress = (UserAddressBean)getIntent().getSerializableExtra("userAddress");

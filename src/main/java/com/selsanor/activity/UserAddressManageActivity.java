@@ -78,9 +78,9 @@ public class UserAddressManageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent addressIntent = new Intent(mContext, UserAddAddressActivity.class);
-                // Add sends flag 1 with no address. The edit button sends flag 0 together with the
+                // Add sends no address. The edit button sends UPDATE_ADDRESS together with the
                 // bean under "userAddress".
-                addressIntent.putExtra("flag", 1);
+                addressIntent.putExtra("flag", UserAddAddressActivity.ADD_ADDRESS);
                 startActivityForResult(addressIntent,FOR_ADD_ADDRESS);
             }
         });
@@ -163,7 +163,7 @@ public class UserAddressManageActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent addressIntent = new Intent(mContext, UserAddAddressActivity.class);
-                    addressIntent.putExtra("flag",0);
+                    addressIntent.putExtra("flag", UserAddAddressActivity.UPDATE_ADDRESS);
                     addressIntent.putExtra("userAddress", item);
                     startActivityForResult(addressIntent,FOR_ADD_ADDRESS);
 

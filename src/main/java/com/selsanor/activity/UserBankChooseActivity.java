@@ -163,13 +163,13 @@ public class UserBankChooseActivity extends BaseActivity implements View.OnClick
 
         // Defaults are one day for every time field and 50 for both percentages. Both values are
         // among the choices showValueDialog offers.
-        mPayContents[0] = "1";
-        mPayContents[1] = "1";
-        mPayContents[2] = "1";
-        mPayContents[3] = "50";
-        mPayContents[4] = "1";
-        mPayContents[5] = "50";
-        mPayContents[6] = "1";
+        mPayContents[FULLPAY_TIME] = "1";
+        mPayContents[FULLPAY_DELIVERY] = "1";
+        mPayContents[INSTALLMENT_FIRST_TIME] = "1";
+        mPayContents[INSTALLMENT_FIRST_PERCENT] = "50";
+        mPayContents[INSTALLMENT_LAST_TIME] = "1";
+        mPayContents[INSTALLMENT_LAST_PERCENT] = "50";
+        mPayContents[INSTALLMENT_DELIVERY] = "1";
         // Saved values overwrite the defaults by position, so a shorter list keeps the defaults
         // for the remaining fields. More than seven parts would run past the array.
         if(mSellInfo.getPaycontent() != null) {
@@ -178,13 +178,13 @@ public class UserBankChooseActivity extends BaseActivity implements View.OnClick
                 mPayContents[i] = payContents[i];
             }
         }
-        mFullPayTimeText.setText(mPayContents[0] + "天内");
-        mFullPayDeliveryText.setText(mPayContents[1] + "天内");
-        mInstallmentFirstTimeText.setText(mPayContents[2] + "天内");
-        mInstallmentFirstPercentText.setText(mPayContents[3] + "%");
-        mInstallmentLastTimeText.setText(mPayContents[4] + "天内");
-        mInstallmentLastpercentText.setText(mPayContents[5] + "%");
-        mInstallmentDeliveryText.setText(mPayContents[6] + "天内");
+        mFullPayTimeText.setText(mPayContents[FULLPAY_TIME] + "天内");
+        mFullPayDeliveryText.setText(mPayContents[FULLPAY_DELIVERY] + "天内");
+        mInstallmentFirstTimeText.setText(mPayContents[INSTALLMENT_FIRST_TIME] + "天内");
+        mInstallmentFirstPercentText.setText(mPayContents[INSTALLMENT_FIRST_PERCENT] + "%");
+        mInstallmentLastTimeText.setText(mPayContents[INSTALLMENT_LAST_TIME] + "天内");
+        mInstallmentLastpercentText.setText(mPayContents[INSTALLMENT_LAST_PERCENT] + "%");
+        mInstallmentDeliveryText.setText(mPayContents[INSTALLMENT_DELIVERY] + "天内");
     }
 
     @Override
@@ -366,32 +366,32 @@ public class UserBankChooseActivity extends BaseActivity implements View.OnClick
                 mDialog.dismiss();
                 switch (flag) {
                     case FULLPAY_TIME:
-                        mPayContents[0] = (String)parent.getAdapter().getItem(position);
-                        mFullPayTimeText.setText(mPayContents[0] + "天内");
+                        mPayContents[FULLPAY_TIME] = (String)parent.getAdapter().getItem(position);
+                        mFullPayTimeText.setText(mPayContents[FULLPAY_TIME] + "天内");
                         break;
                     case FULLPAY_DELIVERY:
-                        mPayContents[1] = (String)parent.getAdapter().getItem(position);
-                        mFullPayDeliveryText.setText(mPayContents[1] + "天内");
+                        mPayContents[FULLPAY_DELIVERY] = (String)parent.getAdapter().getItem(position);
+                        mFullPayDeliveryText.setText(mPayContents[FULLPAY_DELIVERY] + "天内");
                         break;
                     case INSTALLMENT_FIRST_TIME:
-                        mPayContents[2] = (String)parent.getAdapter().getItem(position);
-                        mInstallmentFirstTimeText.setText(mPayContents[2] + "天内");
+                        mPayContents[INSTALLMENT_FIRST_TIME] = (String)parent.getAdapter().getItem(position);
+                        mInstallmentFirstTimeText.setText(mPayContents[INSTALLMENT_FIRST_TIME] + "天内");
                         break;
                     case INSTALLMENT_FIRST_PERCENT:
-                        mPayContents[3] = (String)parent.getAdapter().getItem(position);
-                        mInstallmentFirstPercentText.setText(mPayContents[3] + "%");
+                        mPayContents[INSTALLMENT_FIRST_PERCENT] = (String)parent.getAdapter().getItem(position);
+                        mInstallmentFirstPercentText.setText(mPayContents[INSTALLMENT_FIRST_PERCENT] + "%");
                         break;
                     case INSTALLMENT_LAST_TIME:
-                        mPayContents[4] = (String)parent.getAdapter().getItem(position);
-                        mInstallmentLastTimeText.setText(mPayContents[4] + "天内");
+                        mPayContents[INSTALLMENT_LAST_TIME] = (String)parent.getAdapter().getItem(position);
+                        mInstallmentLastTimeText.setText(mPayContents[INSTALLMENT_LAST_TIME] + "天内");
                         break;
                     case INSTALLMENT_LAST_PERCENT:
-                        mPayContents[5] = (String)parent.getAdapter().getItem(position);
-                        mInstallmentLastpercentText.setText(mPayContents[5] + "%");
+                        mPayContents[INSTALLMENT_LAST_PERCENT] = (String)parent.getAdapter().getItem(position);
+                        mInstallmentLastpercentText.setText(mPayContents[INSTALLMENT_LAST_PERCENT] + "%");
                         break;
                     case INSTALLMENT_DELIVERY:
-                        mPayContents[6] = (String)parent.getAdapter().getItem(position);
-                        mInstallmentDeliveryText.setText(mPayContents[6] + "天内");
+                        mPayContents[INSTALLMENT_DELIVERY] = (String)parent.getAdapter().getItem(position);
+                        mInstallmentDeliveryText.setText(mPayContents[INSTALLMENT_DELIVERY] + "天内");
                         break;
                 }
             }

@@ -175,51 +175,51 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("userInfo", mUserInfo);
         switch (v.getId()) {
         case R.id.cred_code_btn:
-            // The credential row maps to a different editor flag per type: 2 for type 1 and 1 for
+            // The credential row edits the business licence for type 1 and the ID number for
             // type 2. Any other type sends no flag at all.
             if (mType == 1) {
-                intent.putExtra("flag", 2);
+                intent.putExtra("flag", UserInfoEditActivity.BUSINESS_CODE);
             }
             if (mType == 2) {
-                intent.putExtra("flag", 1);
+                intent.putExtra("flag", UserInfoEditActivity.CRED_CODE);
             }
 
             break;
         case R.id.licence_code_btn:
-            intent.putExtra("flag", 3);
+            intent.putExtra("flag", UserInfoEditActivity.LICENCE_CODE);
             break;
         case R.id.address_btn:
-            intent.putExtra("flag", 4);
+            intent.putExtra("flag", UserInfoEditActivity.ADDRESS_CODE);
             break;
         case R.id.postcode_btn:
-            intent.putExtra("flag", 5);
+            intent.putExtra("flag", UserInfoEditActivity.POSTCODE_CODE);
             break;
         case R.id.capital_btn:
-            intent.putExtra("flag", 6);
+            intent.putExtra("flag", UserInfoEditActivity.CAPITAL_CODE);
             break;
         case R.id.run_btn:
-            intent.putExtra("flag", 7);
+            intent.putExtra("flag", UserInfoEditActivity.RUN_CODE);
             break;
         case R.id.corporation_btn:
-            intent.putExtra("flag", 8);
+            intent.putExtra("flag", UserInfoEditActivity.CORPORATION_CODE);
             break;
         case R.id.contact_btn:
-            intent.putExtra("flag", 9);
+            intent.putExtra("flag", UserInfoEditActivity.CONTACT_CODE);
             break;
         case R.id.email_btn:
-            intent.putExtra("flag", 10);
+            intent.putExtra("flag", UserInfoEditActivity.EMAIL_CODE);
             break;
         case R.id.tel_btn:
-            intent.putExtra("flag", 11);
+            intent.putExtra("flag", UserInfoEditActivity.TEL_CODE);
             break;
         case R.id.mobile_btn:
-            intent.putExtra("flag", 12);
+            intent.putExtra("flag", UserInfoEditActivity.MOBILE_CODE);
             break;
         case R.id.fax_btn:
-            intent.putExtra("flag", 13);
+            intent.putExtra("flag", UserInfoEditActivity.FAX_CODE);
             break;
         case R.id.qq_btn:
-            intent.putExtra("flag", 14);
+            intent.putExtra("flag", UserInfoEditActivity.QQ_CODE);
             break;
         }
         if (mUserInfo == null) {

@@ -10,7 +10,7 @@ import com.selsanor.R;
 
 /**
  * Menu of trade sections. Every entry except the picture manager opens UserOrdersManagerActivity,
- * and a "flag" from 11 to 18 chooses which list it shows.
+ * and its "flag" chooses which list it shows.
  */
 public class UserBusinessManagerActivity extends BaseActivity implements
         View.OnClickListener {
@@ -63,38 +63,34 @@ public class UserBusinessManagerActivity extends BaseActivity implements
         switch (v.getId()) {
         case R.id.buy_sell_collection_btn:
             intent.setClass(mContext, UserOrdersManagerActivity.class);
-            // Going by the button ids, the flags are: 11 collection, 12 buy contracts, 13 buy
-            // orders, 14 sell manager, 15 sell contracts, 16 sell orders, 17 cancelled by us, 18
-            // cancelled by the other side. They must stay in step with what
-            // UserOrdersManagerActivity reads.
-            intent.putExtra("flag", 11);
+            intent.putExtra("flag", UserOrdersManagerActivity.BUY_COLLECTION_MANAGER);
             mContext.startActivity(intent);
             break;
         case R.id.buy_contract_manager_btn:
             intent.setClass(mContext, UserOrdersManagerActivity.class);
-            intent.putExtra("flag", 12);
+            intent.putExtra("flag", UserOrdersManagerActivity.BUY_CONTRACT_MANAGER);
             mContext.startActivity(intent);
             break;
         case R.id.buy_order_manager_btn:
             intent.setClass(mContext, UserOrdersManagerActivity.class);
-            intent.putExtra("flag", 13);
+            intent.putExtra("flag", UserOrdersManagerActivity.BUY_ORDERS_MANAGER);
             mContext.startActivity(intent);
 
             break;
         case R.id.sell_manager_btn:
             intent.setClass(mContext, UserOrdersManagerActivity.class);
-            intent.putExtra("flag", 14);
+            intent.putExtra("flag", UserOrdersManagerActivity.SELL_SELL_MANAGER);
             mContext.startActivity(intent);
 
             break;
         case R.id.sell_contract_manager_btn:
             intent.setClass(mContext, UserOrdersManagerActivity.class);
-            intent.putExtra("flag", 15);
+            intent.putExtra("flag", UserOrdersManagerActivity.SELL_CONTRACT_MANAGER);
             mContext.startActivity(intent);
             break;
         case R.id.sell_order_manager_btn:
             intent.setClass(mContext, UserOrdersManagerActivity.class);
-            intent.putExtra("flag", 16);
+            intent.putExtra("flag", UserOrdersManagerActivity.SELL_ORDERS_MANAGER);
             mContext.startActivity(intent);
             break;
         case R.id.sell_pic_manager_btn:
@@ -104,12 +100,12 @@ public class UserBusinessManagerActivity extends BaseActivity implements
             break;
         case R.id.cancle_by_we_btn:
             intent.setClass(mContext, UserOrdersManagerActivity.class);
-            intent.putExtra("flag", 17);
+            intent.putExtra("flag", UserOrdersManagerActivity.CANCLE_BY_WE);
             mContext.startActivity(intent);
             break;
         case R.id.cancle_by_other_btn:
             intent.setClass(mContext, UserOrdersManagerActivity.class);
-            intent.putExtra("flag", 18);
+            intent.putExtra("flag", UserOrdersManagerActivity.CANCLE_BY_OTHER);
             mContext.startActivity(intent);
             break;
         }

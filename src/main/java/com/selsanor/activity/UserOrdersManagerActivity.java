@@ -188,16 +188,14 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
             setTitle("合同管理");
             mMoreBtn.setVisibility(View.VISIBLE);
             mSearchBtn.setVisibility(View.VISIBLE);
-            // Arguments are side (1 for buyer screens, 2 for seller screens), filter values, 0 for
-            // contract or 1 for order lists, and page 1. The same pattern is used in refresh,
-            // filter and search.
-            mModel.getContractData(1, mContractType, 0, mStatus, mDateType, 1);
+            // The same arguments are used in refresh, filter and search.
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_BUY, mContractType, UserOrderManagerModel.CONTRACT, mStatus, mDateType, 1);
             break;
         case BUY_ORDERS_MANAGER:
             setTitle("订单管理");
             mMoreBtn.setVisibility(View.VISIBLE);
             mSearchBtn.setVisibility(View.VISIBLE);
-            mModel.getContractData(1, mContractType, 1, mStatus, mDateType, 1);
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_BUY, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, 1);
             break;
         case SELL_SELL_MANAGER:
             setTitle("卖单管理");
@@ -217,13 +215,13 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
             setTitle("合同管理");
             mMoreBtn.setVisibility(View.VISIBLE);
             mSearchBtn.setVisibility(View.VISIBLE);
-            mModel.getContractData(2, mContractType, 0, mStatus, mDateType, 1);
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_SELL, mContractType, UserOrderManagerModel.CONTRACT, mStatus, mDateType, 1);
             break;
         case SELL_ORDERS_MANAGER:
             setTitle("订单管理");
             mMoreBtn.setVisibility(View.VISIBLE);
             mSearchBtn.setVisibility(View.VISIBLE);
-            mModel.getContractData(2, mContractType, 1, mStatus, mDateType, 1);
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_SELL, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, 1);
             break;
         case CANCLE_BY_WE:
             setTitle("违约和解约");
@@ -270,19 +268,19 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
                     mModel.loadMoreCollection(null);
                     break;
                 case BUY_CONTRACT_MANAGER:
-                    mModel.loadMoreContract(1, mContractType, 0, mStatus, mDateType, null);
+                    mModel.loadMoreContract(UserOrderManagerModel.ROLE_TYPE_BUY, mContractType, UserOrderManagerModel.CONTRACT, mStatus, mDateType, null);
                     break;
                 case BUY_ORDERS_MANAGER:
-                    mModel.loadMoreContract(1, mContractType, 1, mStatus, mDateType, null);
+                    mModel.loadMoreContract(UserOrderManagerModel.ROLE_TYPE_BUY, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, null);
                     break;
                 case SELL_SELL_MANAGER:
                     mModel.loadMoreSellOrders(UserInfo.getInstance(mContext).getUserId(), mContractType, mStatus, mDateType, null);
                     break;
                 case SELL_CONTRACT_MANAGER:
-                    mModel.loadMoreContract(2, mContractType, 0, mStatus, mDateType, null);
+                    mModel.loadMoreContract(UserOrderManagerModel.ROLE_TYPE_SELL, mContractType, UserOrderManagerModel.CONTRACT, mStatus, mDateType, null);
                     break;
                 case SELL_ORDERS_MANAGER:
-                    mModel.loadMoreContract(2, mContractType, 1, mStatus, mDateType, null);
+                    mModel.loadMoreContract(UserOrderManagerModel.ROLE_TYPE_SELL, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, null);
                     break;
                 case CANCLE_BY_WE:
                     mModel.loadMoreCancleData(1);
@@ -357,19 +355,19 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
                     mModel.loadMoreCollection(mKeyword);
                     break;
                 case BUY_CONTRACT_MANAGER:
-                    mModel.loadMoreContract(1, mContractType, 0, mStatus, mDateType, mKeyword);
+                    mModel.loadMoreContract(UserOrderManagerModel.ROLE_TYPE_BUY, mContractType, UserOrderManagerModel.CONTRACT, mStatus, mDateType, mKeyword);
                     break;
                 case BUY_ORDERS_MANAGER:
-                    mModel.loadMoreContract(1, mContractType, 1, mStatus, mDateType, mKeyword);
+                    mModel.loadMoreContract(UserOrderManagerModel.ROLE_TYPE_BUY, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, mKeyword);
                     break;
                 case SELL_SELL_MANAGER:
                     mModel.loadMoreSellOrders(UserInfo.getInstance(mContext).getUserId(), mContractType, mStatus, mDateType, mKeyword);
                     break;
                 case SELL_CONTRACT_MANAGER:
-                    mModel.loadMoreContract(2, mContractType, 0, mStatus, mDateType, mKeyword);
+                    mModel.loadMoreContract(UserOrderManagerModel.ROLE_TYPE_SELL, mContractType, UserOrderManagerModel.CONTRACT, mStatus, mDateType, mKeyword);
                     break;
                 case SELL_ORDERS_MANAGER:
-                    mModel.loadMoreContract(2, mContractType, 1, mStatus, mDateType, mKeyword);
+                    mModel.loadMoreContract(UserOrderManagerModel.ROLE_TYPE_SELL, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, mKeyword);
                     break;
 
                 default:
@@ -441,7 +439,7 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
             break;
         case R.id.add_order_btn:
             intent = new Intent(mContext, UserAddSellOrderActivity.class);
-            intent.putExtra("flag", 1);
+            intent.putExtra("flag", UserAddSellOrderActivity.FOR_ADD);
             startActivityForResult(intent, EDIT_SELL_ORDERS);
             break;
         default:
@@ -466,19 +464,19 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
             mModel.getCollectionData(1, mKeyword);
             break;
         case BUY_CONTRACT_MANAGER:
-            mModel.searchContractData(1, mKeyword, mContractType, 0, 1);
+            mModel.searchContractData(UserOrderManagerModel.ROLE_TYPE_BUY, mKeyword, mContractType, UserOrderManagerModel.CONTRACT, 1);
             break;
         case BUY_ORDERS_MANAGER:
-            mModel.searchContractData(1, mKeyword, mContractType, 1, 1);
+            mModel.searchContractData(UserOrderManagerModel.ROLE_TYPE_BUY, mKeyword, mContractType, UserOrderManagerModel.ORDER, 1);
             break;
         case SELL_SELL_MANAGER:
             mModel.searchSellOrders(UserInfo.getInstance(mContext).getUserId(), mKeyword, 1);
             break;
         case SELL_CONTRACT_MANAGER:
-            mModel.searchContractData(2, mKeyword, mContractType, 0, 1);
+            mModel.searchContractData(UserOrderManagerModel.ROLE_TYPE_SELL, mKeyword, mContractType, UserOrderManagerModel.CONTRACT, 1);
             break;
         case SELL_ORDERS_MANAGER:
-            mModel.searchContractData(2, mKeyword, mContractType, 1, 1);
+            mModel.searchContractData(UserOrderManagerModel.ROLE_TYPE_SELL, mKeyword, mContractType, UserOrderManagerModel.ORDER, 1);
             break;
 
         default:
@@ -496,19 +494,19 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
         case BUY_COLLECTION_MANAGER:
             break;
         case BUY_CONTRACT_MANAGER:
-            mModel.getContractData(1, mContractType, 0, mStatus, mDateType, 1);
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_BUY, mContractType, UserOrderManagerModel.CONTRACT, mStatus, mDateType, 1);
             break;
         case BUY_ORDERS_MANAGER:
-            mModel.getContractData(1, mContractType, 1, mStatus, mDateType, 1);
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_BUY, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, 1);
             break;
         case SELL_SELL_MANAGER:
             mModel.getSellOrders(UserInfo.getInstance(mContext).getUserId(), mContractType, mStatus, mDateType, 1);
             break;
         case SELL_CONTRACT_MANAGER:
-            mModel.getContractData(2, mContractType, 0, mStatus, mDateType, 1);
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_SELL, mContractType, UserOrderManagerModel.CONTRACT, mStatus, mDateType, 1);
             break;
         case SELL_ORDERS_MANAGER:
-            mModel.getContractData(2, mContractType, 1, mStatus, mDateType, 1);
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_SELL, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, 1);
             break;
 
         default:
@@ -819,9 +817,7 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
                         }
                         if (mFlagType == SELL_SELL_MANAGER) {
                             intent = new Intent(mContext, UserAddSellOrderActivity.class);
-                            // Flag 2 opens the editor on an existing sell order. The add button
-                            // uses flag 1 for a new one.
-                            intent.putExtra("flag", 2);
+                            intent.putExtra("flag", UserAddSellOrderActivity.FOR_UPDATE);
                             intent.putExtra("sellId", item.getSellId());
                             startActivityForResult(intent, EDIT_SELL_ORDERS);
                         }
@@ -1072,10 +1068,10 @@ public class UserOrdersManagerActivity extends BaseActivity implements OnClickLi
         mItemsList.clear();
         mModel.resetPage();
         if (mFlagType == BUY_ORDERS_MANAGER) {
-            mModel.getContractData(1, mContractType, 1, mStatus, mDateType, 1);
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_BUY, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, 1);
         }
         if (mFlagType == SELL_ORDERS_MANAGER) {
-            mModel.getContractData(2, mContractType, 1, mStatus, mDateType, 1);
+            mModel.getContractData(UserOrderManagerModel.ROLE_TYPE_SELL, mContractType, UserOrderManagerModel.ORDER, mStatus, mDateType, 1);
         }
 
         //没有更多数据时会禁用上拉加载，重新加载列表后恢复

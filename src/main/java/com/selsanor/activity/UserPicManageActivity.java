@@ -436,8 +436,7 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 						CreateToast("上传失败");
 					}
 				}else{
-		        	 // Duration 1 is Toast.LENGTH_LONG.
-		        	 Toast.makeText(mContext, "未找到存储卡，无法存储照片！", 1).show();
+		        	 Toast.makeText(mContext, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 		        }
 				break;
 			default:

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selsanor.Constants;
 import com.selsanor.MyApplication;
 import com.selsanor.R;
 import com.selsanor.UserInfo;
@@ -101,7 +102,7 @@ public class WelcomePageActivity extends Activity{
                           Type type = new TypeToken<CommonResult<AdvertisementInfo>>() {
                           }.getType();
                           final CommonResult<AdvertisementInfo> temp = new Gson().fromJson(result, type);
-                          if (temp.getResult() == 1 && temp.getData() != null && !isFinishing()) {
+                          if (temp.getResult() == Constants.RESULT_CODE_SUCCESS && temp.getData() != null && !isFinishing()) {
                         	 loadAdImage("http://app.market.example:1688" + temp.getData().getPicture());
                         	 mAdImageView.setOnClickListener(new View.OnClickListener() {	 
 								@Override

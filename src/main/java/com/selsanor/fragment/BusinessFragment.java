@@ -112,9 +112,8 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
         mSearchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves the key event to the
-                // EditText as well.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Returning false leaves the key event to the EditText as well.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     mProductName = mSearchEditText.getText().toString();
                     research();
                 }

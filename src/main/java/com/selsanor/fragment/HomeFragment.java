@@ -41,7 +41,7 @@ import java.util.HashMap;
 
 public class HomeFragment extends BaseFragment {
     private static final int REQUEST_APP_UPDATE = 100;
-    private static final int FOR_LOGIN = 0xC8;
+    private static final int FOR_LOGIN = 200;
     private Context mContext;
     private CarouselView mCarouselView;
     private TextView mTickText;

@@ -260,7 +260,7 @@ public class NewsListFragement extends BaseFragment {
      * 发送广播，以便获取信息区第一个Fragment数据
      */
     private void sendBroadcastChildinfo() {
-        Intent i = new Intent("childinfo_action");
+        Intent i = new Intent(InformationFragment.CHILDINFO_ACTION);
         i.putExtra("isChildinfoData", true);
         if (main != null) {
             main.sendBroadcast(i);

@@ -209,29 +209,27 @@ public class UserManagerFragment extends BaseFragment implements View.OnClickLis
                     break;
                 case R.id.to_confirm_btn:
                     intent.setClass(mContext,UserOrdersManagerActivity.class);
-                    // Flags 1 to 5 follow the five status buttons in order: confirm, sign, pay,
-                    // deliver, receive.
-                    intent.putExtra("flag",1);
+                    intent.putExtra("flag",UserOrdersManagerActivity.TO_CONFIRM);
                     mContext.startActivity(intent);
                     break;
                 case R.id.to_sign_btn:
                     intent.setClass(mContext,UserOrdersManagerActivity.class);
-                    intent.putExtra("flag",2);
+                    intent.putExtra("flag",UserOrdersManagerActivity.TO_SIGN);
                     mContext.startActivity(intent);
                     break;
                 case R.id.to_pay_btn:
                     intent.setClass(mContext,UserOrdersManagerActivity.class);
-                    intent.putExtra("flag",3);
+                    intent.putExtra("flag",UserOrdersManagerActivity.TO_PAY);
                     mContext.startActivity(intent);
                     break;
                 case R.id.to_deliver_btn:
                     intent.setClass(mContext,UserOrdersManagerActivity.class);
-                    intent.putExtra("flag",4);
+                    intent.putExtra("flag",UserOrdersManagerActivity.TO_DELIVERY);
                     mContext.startActivity(intent);
                     break;
                 case R.id.to_rece_btn:
                     intent.setClass(mContext,UserOrdersManagerActivity.class);
-                    intent.putExtra("flag",5);
+                    intent.putExtra("flag",UserOrdersManagerActivity.TO_RECEIVE);
                     mContext.startActivity(intent);
                     break;
                 case R.id.my_money_btn:

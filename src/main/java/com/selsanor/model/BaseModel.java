@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.selsanor.Constants;
 import com.selsanor.bean.CommonResult;
 import com.selsanor.impl.HttpRequestWrap;
 import com.selsanor.utils.TDLog;
@@ -43,7 +44,7 @@ public class BaseModel<T extends IBaseView> {
                 mBaseView.hiddenLoading();
                 try {
                     CommonResult commonResult = mGson.fromJson(result, CommonResult.class);
-                    if (commonResult.getResult() == 1) {
+                    if (commonResult.getResult() == Constants.RESULT_CODE_SUCCESS) {
                         onLoadSuccess.loadSuccess(result);
                     } else {
                         TDLog.e("error", "message=" + commonResult.getMsg());
@@ -52,7 +53,7 @@ public class BaseModel<T extends IBaseView> {
                 } catch (Exception e) {
                     TDLog.e("error", "服务器异常，解析出错");
                     TDLog.e("error", e.toString());
-                    showError(501, null);
+                    showError(Constants.RESULT_CODE_SYSTEM_JSON_ERROR, null);
                 }
             }
 
@@ -77,7 +78,7 @@ public class BaseModel<T extends IBaseView> {
                 mBaseView.hiddenLoading();
                 try {
                     CommonResult commonResult = mGson.fromJson(result, CommonResult.class);
-                    if (commonResult.getResult() == 1) {
+                    if (commonResult.getResult() == Constants.RESULT_CODE_SUCCESS) {
                         onLoadSuccess.loadSuccess(result);
                     } else {
                         TDLog.e("error", "message=" + commonResult.getMsg());
@@ -86,7 +87,7 @@ public class BaseModel<T extends IBaseView> {
                 } catch (Exception e) {
                     TDLog.e("error", "服务器异常，解析出错");
                     TDLog.e("error", e.toString());
-                    showError(501, null);
+                    showError(Constants.RESULT_CODE_SYSTEM_JSON_ERROR, null);
                 }
             }
 
@@ -114,7 +115,7 @@ public class BaseModel<T extends IBaseView> {
                 mBaseView.hiddenLoading();
                 try {
                     CommonResult commonResult = mGson.fromJson(result, CommonResult.class);
-                    if (commonResult.getResult() == 1) {
+                    if (commonResult.getResult() == Constants.RESULT_CODE_SUCCESS) {
                         onLoadSuccess.loadSuccess(result);
                     } else {
                         TDLog.e("error", "message=" + commonResult.getMsg());
@@ -123,7 +124,7 @@ public class BaseModel<T extends IBaseView> {
                 } catch (Exception e) {
                     TDLog.e("error", "服务器异常，解析出错");
                     TDLog.e("error", e.toString());
-                    showError(501, null);
+                    showError(Constants.RESULT_CODE_SYSTEM_JSON_ERROR, null);
                 }
             }
 
@@ -139,22 +140,22 @@ public class BaseModel<T extends IBaseView> {
 
     protected void showError(int code, String msg) {
         switch (code) {
-            case -1:
+            case Constants.RESULT_CODE_LOGIN_NOLOGIN:
                 msg = "用户未登录";
                 break;
-            case 401:
+            case Constants.RESULT_CODE_GENERAL_CLIENT_ERROR:
                 msg = "客户端异常";
                 break;
-            case 402:
+            case Constants.RESULT_CODE_NETWORK_TIMEOUT_ERROR:
                 msg = "网络连接超时";
                 break;
-            case 403:
+            case Constants.RESULT_CODE_NO_NETWORK_ERROR:
                 msg = "无网络连接";
                 break;
-            case 500:
+            case Constants.RESULT_CODE_SYSTEM_ERROR:
                 msg = "系统异常";
                 break;
-            case 501:
+            case Constants.RESULT_CODE_SYSTEM_JSON_ERROR:
                 msg = "服务器异常";
                 break;
             default:
@@ -185,10 +186,10 @@ public class BaseModel<T extends IBaseView> {
 
     public void setmTotalSize(int totalSize) {
         this.mTotalSize = totalSize;
-        if (mTotalSize % 20 > 0) {
-            this.mTotalPageNum = (mTotalSize / 20) + 1;
+        if (mTotalSize % Constants.DEFAULT_PAGE_COUNT > 0) {
+            this.mTotalPageNum = (mTotalSize / Constants.DEFAULT_PAGE_COUNT) + 1;
         } else {
-            this.mTotalPageNum = (mTotalSize / 20);
+            this.mTotalPageNum = (mTotalSize / Constants.DEFAULT_PAGE_COUNT);
         }
     }
 

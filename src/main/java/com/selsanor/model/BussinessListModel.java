@@ -3,6 +3,7 @@ package com.selsanor.model;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.selsanor.Constants;
 import com.selsanor.UserInfo;
 import com.selsanor.bean.CommonResult;
 import com.selsanor.bean.PageRows;
@@ -78,7 +79,7 @@ public class BussinessListModel extends BaseModel<BusinessFragment> {
     public void requestSellList(int pageNum, int sort, int type, String productName, int address) {
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(Constants.DEFAULT_PAGE_COUNT));
         params.put("sort", String.valueOf(sort));
         if (type != -1) {
             params.put("pareId", String.valueOf(type));

@@ -1,5 +1,7 @@
 package com.selsanor.model;
 
+import android.content.Context;
+
 import com.google.gson.reflect.TypeToken;
 import com.selsanor.UserInfo;
 import com.selsanor.activity.ForgottenPasswordActivity;
@@ -56,7 +58,7 @@ public class ForgottenPasswordModel extends BaseModel<ForgottenPasswordActivity>
                         Type type = new TypeToken<CommonResult<UserInfoBean>>() {
                         }.getType();
                         CommonResult<UserInfoBean> commonResult = mGson.fromJson(result, type);
-                        mBaseView.getSharedPreferences("userinfo", 0).edit()
+                        mBaseView.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
                                 .putString("userId", commonResult.getData().getUserModel().getUserId()).commit();
                         UserInfo.getInstance(mBaseView).setToken(commonResult.getData().getToken());
                         UserInfo.getInstance(mBaseView).setId(commonResult.getData().getUserModel().getId());

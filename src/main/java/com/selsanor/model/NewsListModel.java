@@ -2,6 +2,7 @@ package com.selsanor.model;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selsanor.Constants;
 import com.selsanor.bean.CommonResult;
 import com.selsanor.bean.NewsPriceBean;
 import com.selsanor.bean.PageRows;
@@ -28,7 +29,7 @@ public class NewsListModel extends BaseModel<NewsListFragement> {
         HashMap<String, String> params = new HashMap<>();
         params.put("time", SelsanorUtils.getFormatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
         params.put("pageNum", String.valueOf(page));
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(Constants.DEFAULT_PAGE_COUNT));
         params.put("type", String.valueOf(type));
 
         post(mBaseView.getContext(), url, params, new OnLoadSuccess() {

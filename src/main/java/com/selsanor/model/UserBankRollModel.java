@@ -1,6 +1,7 @@
 package com.selsanor.model;
 
 import com.google.gson.reflect.TypeToken;
+import com.selsanor.Constants;
 import com.selsanor.activity.UserBankRollActivity;
 import com.selsanor.bean.BankRollItemBean;
 import com.selsanor.bean.CommonResult;
@@ -25,7 +26,7 @@ public class UserBankRollModel extends BaseModel<UserBankRollActivity> {
         HashMap<String, String> params = new HashMap<>();
         params.put("bankCardId", bankCardId);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(Constants.DEFAULT_PAGE_COUNT));
         post(mBaseView, "http://app.trade.example:1688/personal/capitalDetails", params, new OnLoadSuccess() {
             @Override
             public void loadSuccess(String jsonStr) {

@@ -1,6 +1,7 @@
 package com.selsanor.model;
 
 import com.google.gson.reflect.TypeToken;
+import com.selsanor.Constants;
 import com.selsanor.activity.UserBillManagerActivity;
 import com.selsanor.bean.BillItemBean;
 import com.selsanor.bean.CommonResult;
@@ -21,7 +22,7 @@ public class UserBillManagerModel extends BaseModel<UserBillManagerActivity> {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(Constants.DEFAULT_PAGE_COUNT));
         post(mBaseView, "http://app.trade.example:1688/personal/getBillList", params, new OnLoadSuccess() {
             @Override
             public void loadSuccess(String jsonStr) {

@@ -1,6 +1,7 @@
 package com.selsanor.model;
 
 import com.google.gson.reflect.TypeToken;
+import com.selsanor.Constants;
 import com.selsanor.activity.UserMessageActivity;
 import com.selsanor.bean.CommonResult;
 import com.selsanor.bean.PageRows;
@@ -24,7 +25,7 @@ public class UserMessageModel extends BaseModel<UserMessageActivity> {
         HashMap<String, String> params = new HashMap<>();
         params.put("receiver", String.valueOf(receiver));
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(Constants.DEFAULT_PAGE_COUNT));
         post(mBaseView, "http://app.trade.example:1688/personal/showMessList", params, new OnLoadSuccess() {
             @Override
             public void loadSuccess(String jsonStr) {

@@ -201,7 +201,7 @@ public class UserOrderManagerModel extends BaseModel<UserOrdersManagerActivity> 
         params.put("userId", userId);
         params.put("contractCode", contractCode);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(DEFAULT_PAGE_COUNT));
         post(mBaseView, "http://app.trade.example:1688/personal/getBillList", params, new OnLoadSuccess() {
             @Override
             public void loadSuccess(String result) {
@@ -256,7 +256,7 @@ public class UserOrderManagerModel extends BaseModel<UserOrdersManagerActivity> 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(DEFAULT_PAGE_COUNT));
         post(mBaseView, "http://app.trade.example:1688/trans/contract/contractException", params, new OnLoadSuccess() {
             @Override
             public void loadSuccess(String result) {

@@ -1,6 +1,7 @@
 package com.selsanor.model;
 
 import com.google.gson.reflect.TypeToken;
+import com.selsanor.Constants;
 import com.selsanor.activity.UserPicManageActivity;
 import com.selsanor.bean.CommonResult;
 import com.selsanor.bean.PageRows;
@@ -27,7 +28,7 @@ public class UserPicManageModel extends BaseModel<UserPicManageActivity> {
     public void getPicList(int pageNum) {
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(Constants.DEFAULT_PAGE_COUNT));
         post(mBaseView, "http://app.trade.example:1688/findImgs", params, new OnLoadSuccess() {
             @Override
             public void loadSuccess(String result) {

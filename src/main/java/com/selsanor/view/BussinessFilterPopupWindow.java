@@ -175,7 +175,7 @@ public class BussinessFilterPopupWindow implements View.OnClickListener
         } else {
             // On API 24 and up the popup is placed explicitly. y is the drop view's top in the
             // window plus its height, e.g. top 200 + height 48 puts it at y 248.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 mDropView.getLocationInWindow(location);
                 mPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY

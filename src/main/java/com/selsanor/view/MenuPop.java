@@ -1,6 +1,7 @@
 package com.selsanor.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class MenuPop extends PopupWindow implements View.OnClickListener {
 		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		// A fully transparent background still counts as a background, which lets the full-screen
 		// window react to outside touches and the back key.
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setFocusable(true);
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popView.findViewById(R.id.bna).setOnClickListener(this);

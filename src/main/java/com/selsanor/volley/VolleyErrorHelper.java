@@ -8,6 +8,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.selsanor.Constants;
 
 public class VolleyErrorHelper {
 
@@ -17,16 +18,16 @@ public class VolleyErrorHelper {
      * @return int
      */
     public static int getNetWorkErrorCode(Object error) {
-        // Timeout is tested first and maps to 402. Server and auth failures give 500, network and
-        // no-connection errors 403, and anything else, including null, 401.
+        // Timeout is tested first. Server and auth failures count as system errors, network and
+        // no-connection errors as no network, and anything else, including null, as a client error.
         if (error instanceof TimeoutError)
-            return 402;
+            return Constants.RESULT_CODE_NETWORK_TIMEOUT_ERROR;
         if (isServerProblem(error)) {
-            return 500;
+            return Constants.RESULT_CODE_SYSTEM_ERROR;
         } else if (isNetworkProblem(error)) {
-            return 403;
+            return Constants.RESULT_CODE_NO_NETWORK_ERROR;
         }
-        return 401;
+        return Constants.RESULT_CODE_GENERAL_CLIENT_ERROR;
     }
 
     /**

@@ -83,15 +83,14 @@ public class LooperAdapter extends PagerAdapter implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
-        // 0 is idle: schedule the next autoplay step; 1 is dragging: pause. Settling (2) is
-        // ignored.
-        switch (i) {
-            case 0:
+        // Idle schedules the next autoplay step, dragging pauses it. Settling is ignored.
+        switch (state) {
+            case ViewPager.SCROLL_STATE_IDLE:
                 handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
                 break;
         }
