@@ -16,7 +16,6 @@ import com.selsanor.entity.DailyType;
 import com.selsanor.entity.SpotPriceInfo;
 import com.selsanor.model.SpotDailyModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class NowPriceItemActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mContext,NowPriceItemDetialActivity.class);
 				intent.putExtra("tableType", mDailyType.getTabletype());
-				intent.putExtra("spotPriceInfo", (Serializable) mSpotPriceInfos.get(position));
+				intent.putExtra("spotPriceInfo", mSpotPriceInfos.get(position));
 				mContext.startActivity(intent);
 			}
 		});

@@ -61,9 +61,9 @@ public class NowPriceItemHistoryDetialActivity extends NowPriceItemDetialActivit
         this.itemHistoryPriceList = (ListView) findViewById(R.id.item_history_price_listview);
 
         this.startDateText = (TextView) findViewById(R.id.start_datetime_text);
-        this.startDateCalendarBtn = (View) findViewById(R.id.start_calendar_btn);
+        this.startDateCalendarBtn = findViewById(R.id.start_calendar_btn);
         this.endDateText = (TextView) findViewById(R.id.end_datetime_text);
-        this.endDateCalendarBtn = (View) findViewById(R.id.end_calendar_btn);
+        this.endDateCalendarBtn = findViewById(R.id.end_calendar_btn);
         this.searchBtn = (ImageView) findViewById(R.id.search_btn);
 
         this.startDateCalendarBtn.setOnClickListener(this);

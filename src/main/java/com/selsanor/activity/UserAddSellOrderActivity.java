@@ -309,16 +309,14 @@ public class UserAddSellOrderActivity extends BaseActivity implements View.OnCli
 		// A cancelled chooser leaves mSellInfo and the labels untouched.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == CHOOSE_DELIVERY_TYPE) {
-				UserSellInfoBean sellInfoBean = (UserSellInfoBean)data.getSerializableExtra("sellInfo");
-				mSellInfo = sellInfoBean;
+				mSellInfo = (UserSellInfoBean)data.getSerializableExtra("sellInfo");
 				if (mSellInfo.getLogisticsmethod() != null)
 					mDeliveryText.setText(getLogisticsmethod(mSellInfo.getLogisticsmethod()));
 				else
 					mDeliveryText.setText("");
 			}
 			if (requestCode == CHOOSE_PAY_TYPE) {
-				UserSellInfoBean sellInfoBean = (UserSellInfoBean)data.getSerializableExtra("sellInfo");
-				mSellInfo = sellInfoBean;
+				mSellInfo = (UserSellInfoBean)data.getSerializableExtra("sellInfo");
 				if(mSellInfo.getDealBanks() != null)
 					mBankText.setText(getBanks(mSellInfo.getDealBanks()));
 				else
@@ -330,8 +328,7 @@ public class UserAddSellOrderActivity extends BaseActivity implements View.OnCli
 			}
 			// Any picture slot without a file name falls back to the default logo.
 			if (requestCode == CHOOSE_PIC) {
-				UserSellInfoBean sellInfoBean = (UserSellInfoBean)data.getSerializableExtra("sellInfo");
-				mSellInfo = sellInfoBean;
+				mSellInfo = (UserSellInfoBean)data.getSerializableExtra("sellInfo");
 				if(mSellInfo.getFilename1() != null) {
 					mPic01.setImageUrl("http://app.shop.example:1688" + mSellInfo.getFilename1(), MyApplication.getInstance().getImageLoader());
 				} else {

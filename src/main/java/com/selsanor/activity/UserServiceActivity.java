@@ -68,7 +68,7 @@ public class UserServiceActivity  extends BaseActivity {
 				if (position == 0) {
 					if (mServiceItems.size() > 0) {
 						Intent intent = new Intent(mContext, NewsWebViewActivity.class);
-						intent.putExtra("url", String.format("http://app.market.example:1688/spotTransactions"));
+						intent.putExtra("url", "http://app.market.example:1688/spotTransactions");
 						intent.putExtra("title", "服务详情");
 						mContext.startActivity(intent);
 					}

@@ -139,8 +139,7 @@ public class HomeFragment extends BaseFragment {
         // the id is the part between the last "-" and the last "."
         int begin=url.lastIndexOf("-");
         int end=url.lastIndexOf(".");
-        String newsId=url.substring(begin+1, end);
-        return newsId;
+        return url.substring(begin+1, end);
     }
 
     /**

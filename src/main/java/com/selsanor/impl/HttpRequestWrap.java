@@ -47,8 +47,7 @@ public class HttpRequestWrap {
                 callback.getResponseListener(),
                 callback.getErrorListener());
 
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(50000, 1, 1f);
-        stringRequest.setRetryPolicy(retryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
         MyApplication.getInstance().addToRequestQueue(stringRequest, url);
     }
 
@@ -111,8 +110,7 @@ public class HttpRequestWrap {
         };
 
         stringRequest.setShouldCache(true);
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, 1, 1f);
-        stringRequest.setRetryPolicy(retryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         MyApplication.getInstance().addToRequestQueue(stringRequest, url);
     }
 

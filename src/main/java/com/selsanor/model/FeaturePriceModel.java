@@ -56,7 +56,7 @@ public class FeaturePriceModel extends BaseModel<FuturesPriceItemActivity> {
                 }
             }
         }
-        ((FuturesPriceItemActivity) mBaseView).setFeaturePriceInfos(infos);
+        mBaseView.setFeaturePriceInfos(infos);
     }
 
 }

@@ -27,7 +27,7 @@ public class UserAddressManageModel extends BaseModel<UserAddressManageActivity>
             public void loadSuccess(String jsonStr) {
                 Type type = new TypeToken<CommonResult<PageRows<UserAddressBean>>>(){}.getType();
                 CommonResult<PageRows<UserAddressBean>> result = mGson.fromJson(jsonStr, type);
-                ((UserAddressManageActivity)mBaseView).getAddressListSuccess(result.getData().getRows());
+                mBaseView.getAddressListSuccess(result.getData().getRows());
             }
         });
     }

@@ -32,7 +32,7 @@ public class UserBankRollModel extends BaseModel<UserBankRollActivity> {
             public void loadSuccess(String jsonStr) {
                 Type type = new TypeToken<CommonResult<PageRows<BankRollItemBean>>>(){}.getType();
                 CommonResult<PageRows<BankRollItemBean>> result = mGson.fromJson(jsonStr, type);
-                ((UserBankRollActivity)mBaseView).getBankRollSuccess(result.getData().getRows());
+                mBaseView.getBankRollSuccess(result.getData().getRows());
                 setmTotalSize(result.getData().getTotal());
                 calculatePageNum();
             }

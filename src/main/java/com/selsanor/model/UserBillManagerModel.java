@@ -28,7 +28,7 @@ public class UserBillManagerModel extends BaseModel<UserBillManagerActivity> {
             public void loadSuccess(String jsonStr) {
                 Type type = new TypeToken<CommonResult<PageRows<BillItemBean>>>(){}.getType();
                 CommonResult<PageRows<BillItemBean>> result = mGson.fromJson(jsonStr, type);
-                ((UserBillManagerActivity)mBaseView).getBillListSuccess(result.getData().getRows());
+                mBaseView.getBillListSuccess(result.getData().getRows());
                 setmTotalSize(result.getData().getTotal());
                 calculatePageNum();
             }

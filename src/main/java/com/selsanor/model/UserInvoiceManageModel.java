@@ -28,7 +28,7 @@ public class UserInvoiceManageModel extends BaseModel<UserInvoiceManageActivity>
                 Type type = new TypeToken<CommonResult<PageRows<UserInvoiceBean>>>(){}.getType();
                 CommonResult<PageRows<UserInvoiceBean>> result = mGson.fromJson(jsonStr, type);
                 if(result.getData()!=null){
-                    ((UserInvoiceManageActivity)mBaseView).getInvoiceListSuccess(result.getData().getRows());
+                    mBaseView.getInvoiceListSuccess(result.getData().getRows());
                 }
             }
         });

@@ -31,7 +31,7 @@ public class UserMessageModel extends BaseModel<UserMessageActivity> {
             public void loadSuccess(String jsonStr) {
                 Type type = new TypeToken<CommonResult<PageRows<UserMessageBean>>>(){}.getType();
                 CommonResult<PageRows<UserMessageBean>> result = mGson.fromJson(jsonStr, type);
-                ((UserMessageActivity)mBaseView).getMessageListSuccess(result.getData().getRows());
+                mBaseView.getMessageListSuccess(result.getData().getRows());
                 setmTotalSize(result.getData().getTotal());
                 calculatePageNum();
             }

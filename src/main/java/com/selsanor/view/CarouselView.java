@@ -185,11 +185,9 @@ public class CarouselView extends FrameLayout{
 	 * @return
      */
 	private String getNewsId(String url) {
-		String newsId;
 		// For example, "news-1234.html" gives "1234". With no "-" the id starts at index 0. With
 		// no ".", or a "." before the last "-", substring throws StringIndexOutOfBoundsException.
-		newsId = url.substring(url.lastIndexOf("-") + 1, url.lastIndexOf("."));
-		return newsId;
+		return url.substring(url.lastIndexOf("-") + 1, url.lastIndexOf("."));
 	}
 
 	/**
