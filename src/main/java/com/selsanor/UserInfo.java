@@ -87,14 +87,14 @@ public class UserInfo {
     }
 
     /**
-     * A store that was never written reports false here; setIsLauncher writes this same key.
+     * A store that was never written reports false here; setIsLaunched writes this same key.
      */
-    public boolean getIsFirstLaunch() {
+    public boolean getIsLaunched() {
         return mUserData.getBoolean(KEY_LAUNCH, false);
     }
 
-    public void setIsLauncher(boolean isLogin) {
-        mUserData.edit().putBoolean(KEY_LAUNCH, isLogin).commit();
+    public void setIsLaunched(boolean isLaunched) {
+        mUserData.edit().putBoolean(KEY_LAUNCH, isLaunched).commit();
     }
 
     public String getLogo() {

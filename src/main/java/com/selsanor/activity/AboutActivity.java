@@ -25,9 +25,9 @@ public class AboutActivity extends BaseActivity {
 	private Context mContext;
 	private WebView mWebView;
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		mContext = this;
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_activity);
 		initViews();
 	}

@@ -46,7 +46,7 @@ public class BaseActivity extends Activity implements IBaseView {
 		mTitleTextView = (TextView) findViewById(R.id.title_text);
 		mBackbtn.setOnClickListener(new android.view.View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -78,10 +78,10 @@ public class BaseActivity extends Activity implements IBaseView {
 	}
 
 	public void CreateAlertDialog(String message){
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-	    localBuilder.setMessage(message);
-	    localBuilder.setPositiveButton(getText(android.R.string.ok), null);
-	    localBuilder.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	    builder.setMessage(message);
+	    builder.setPositiveButton(getText(android.R.string.ok), null);
+	    builder.show();
 	}
 
 	@Override
@@ -94,20 +94,20 @@ public class BaseActivity extends Activity implements IBaseView {
 	}
 	
 	public ProgressDialog showProgress(String msg){
-		ProgressDialog localProgressDialog = new ProgressDialog(this);
-	    localProgressDialog.setMessage(msg);
-	    localProgressDialog.setCanceledOnTouchOutside(false);
-	    localProgressDialog.show();
-	    return localProgressDialog;
+		ProgressDialog progressDialog = new ProgressDialog(this);
+	    progressDialog.setMessage(msg);
+	    progressDialog.setCanceledOnTouchOutside(false);
+	    progressDialog.show();
+	    return progressDialog;
 	}
 	
 	/**
 	 * 关闭键盘事件
 	 */
 	public void hideInputWindow() {     
-	    View localView = getWindow().peekDecorView();
-	    if ((localView != null) && (localView.getWindowToken() != null)) {
-	      ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(localView.getWindowToken(), 0);
+	    View decorView = getWindow().peekDecorView();
+	    if ((decorView != null) && (decorView.getWindowToken() != null)) {
+	      ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 	    }
 	}
 	

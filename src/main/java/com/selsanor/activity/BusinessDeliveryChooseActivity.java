@@ -61,7 +61,7 @@ public class BusinessDeliveryChooseActivity extends BaseActivity implements View
 		
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				updateDelieryViews();
 			}
 		});
@@ -100,8 +100,8 @@ public class BusinessDeliveryChooseActivity extends BaseActivity implements View
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.set_btn:
 			int radioButtonId = mRadioGroup.getCheckedRadioButtonId();
 			RadioButton radioButton = (RadioButton) mRadioGroup.findViewById(radioButtonId);
@@ -138,7 +138,7 @@ public class BusinessDeliveryChooseActivity extends BaseActivity implements View
 		if (mDatePickerDialog == null) {
 			mDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
-				public void onDateSet(DatePicker arg0, int year, int monthOfYear,
+				public void onDateSet(DatePicker view, int year, int monthOfYear,
 						int dayOfMonth) {
 					mDeliveryDateStr = year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
 					((TextView)findViewById(R.id.deliver_data_text)).setText("*交割日期: "+mDeliveryDateStr);

@@ -148,11 +148,11 @@ public class BusinessPurchaseContractActivity extends BaseActivity
         mAmountEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                String e = s.toString();
-                if (!TextUtils.isEmpty(e)) {
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text)) {
                     float amount;
                     try {
-                        amount = Float.parseFloat(e);
+                        amount = Float.parseFloat(text);
                     } catch (NumberFormatException ex) {
                         return;
                     }

@@ -180,18 +180,18 @@ public class ForgottenPasswordActivity extends BaseActivity implements View.OnCl
 	}
 	
 	private void thirdStep() {
-		String p = mPasswordText.getText().toString();
-		String a = mAgainText.getText().toString();
-		if (StringUtils.isEmpty(p)) {
+		String password = mPasswordText.getText().toString();
+		String passwordAgain = mAgainText.getText().toString();
+		if (StringUtils.isEmpty(password)) {
 			CreateToast("请输入新密码");
 			return;
 		}
 		// Both entries must be identical; no other password rule is applied here.
-		if (!p.equals(a)) {
+		if (!password.equals(passwordAgain)) {
 			CreateToast("两次密码不一样");
 			return;
 		}
-		mModel.confirm(mUsername, p);
+		mModel.confirm(mUsername, password);
 	}
 
 	public void resetSuccess() {

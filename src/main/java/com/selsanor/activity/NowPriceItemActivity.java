@@ -93,10 +93,10 @@ public class NowPriceItemActivity extends BaseActivity {
 			TextView price = (TextView) convertView.findViewById(R.id.simple_price_item_price);
 			TextView change = (TextView) convertView.findViewById(R.id.simple_price_item_change);
 			
-			SpotPriceInfo child = mSpotPriceInfos.get(position);
+			SpotPriceInfo spotPrice = mSpotPriceInfos.get(position);
 			// getMfloat must be numeric text, or Float.valueOf throws. Rising and falling changes
 			// get different colors, and no change the layout's dark grey.
-			float diff = Float.valueOf(child.getMfloat());
+			float diff = Float.valueOf(spotPrice.getMfloat());
 			if (diff > 0) {
 				change.setTextColor(0xFFE60012);
 			} else if (diff < 0) {
@@ -105,11 +105,11 @@ public class NowPriceItemActivity extends BaseActivity {
 				change.setTextColor(0xFF333333);
 			}
 			
-			name.setText(child.getProduct());
+			name.setText(spotPrice.getProduct());
 			// The price column shows the low-high range, e.g. low 3200 and high 3250 display as
 			// "3200-3250".
-			price.setText(child.getLow() + "-" + child.getHight());
-			change.setText(child.getMfloat());
+			price.setText(spotPrice.getLow() + "-" + spotPrice.getHight());
+			change.setText(spotPrice.getMfloat());
 
 			return convertView;
 		}

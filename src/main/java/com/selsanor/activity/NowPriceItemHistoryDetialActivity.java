@@ -126,10 +126,10 @@ public class NowPriceItemHistoryDetialActivity extends NowPriceItemDetialActivit
         final Calendar dateAndTime = Calendar.getInstance();
         DatePickerDialog mdateDialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int j, int k) {
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 // DatePicker months are zero-based, hence +1. Parts are not zero-padded: month
                 // index 2 and day 5 end as "-3-5".
-                String dateStr = i + "-" + (j + 1) + "-" + k;
+                String dateStr = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                 if (flag == 1) {
                     startDateText.setText(dateStr);
                 } else if (flag == 2) {
@@ -168,8 +168,8 @@ public class NowPriceItemHistoryDetialActivity extends NowPriceItemDetialActivit
             TextView PriceItemPrice = (TextView) convertView.findViewById(R.id.now_price_item_price);
             TextView PriceItemAverage = (TextView) convertView.findViewById(R.id.now_price_item_average);
             TextView PriceItemChange = (TextView) convertView.findViewById(R.id.now_price_item_change);
-            SpotPriceInfo itemMap = mHistoryPrices.get(position);
-            float change = Float.valueOf(itemMap.getMfloat());
+            SpotPriceInfo spotPrice = mHistoryPrices.get(position);
+            float change = Float.valueOf(spotPrice.getMfloat());
             // The first row keeps the layout's colour. Later rows show red for a rise, green for a
             // fall and dark grey at zero.
             if (position > 0) {
@@ -184,10 +184,10 @@ public class NowPriceItemHistoryDetialActivity extends NowPriceItemDetialActivit
                 PriceItemChange.setTextColor(0xFF333333);
             }
             // getUpDate is read as epoch milliseconds.
-            dateTextView.setText(SelsanorUtils.getFormatDate(new Date(itemMap.getUpDate()), "yyyy-MM-dd"));
-            PriceItemPrice.setText(itemMap.getLow() + "-" + itemMap.getHight());
-            PriceItemAverage.setText(String.valueOf(itemMap.getAverage()));
-            PriceItemChange.setText(itemMap.getMfloat());
+            dateTextView.setText(SelsanorUtils.getFormatDate(new Date(spotPrice.getUpDate()), "yyyy-MM-dd"));
+            PriceItemPrice.setText(spotPrice.getLow() + "-" + spotPrice.getHight());
+            PriceItemAverage.setText(String.valueOf(spotPrice.getAverage()));
+            PriceItemChange.setText(spotPrice.getMfloat());
             return convertView;
         }
     }

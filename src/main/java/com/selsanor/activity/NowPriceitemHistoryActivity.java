@@ -141,10 +141,10 @@ public class NowPriceitemHistoryActivity extends BaseActivity implements View.On
         final Calendar dateAndTime = Calendar.getInstance();
         DatePickerDialog mdateDialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int j, int k) {
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 // DatePicker months are zero-based, hence +1. Parts are not zero-padded: month
                 // index 2 and day 5 end as "-3-5".
-                String dateStr = i + "-" + (j+1) + "-" + k;
+                String dateStr = year + "-" + (monthOfYear+1) + "-" + dayOfMonth;
                 if (flag == 1) {
                     itemDatetimeStartText.setText(dateStr);
                 } else if (flag == 2) {

@@ -154,11 +154,11 @@ public class UserAddressManageActivity extends BaseActivity {
             CityInfo cityInfo = dbManager.getCityInfo(item.getAreaid());
             // The area id resolves to a city, and the city's parent id resolves to a province. For
             // example, this gives "Province City Detail".
-            String at = dbManager.getProvinceById(cityInfo.getParentid()).getName()+
+            String addressText = dbManager.getProvinceById(cityInfo.getParentid()).getName()+
                     " "+cityInfo.getName() +" "+ item.getDetailaddress();
 
             TextView linkAddressText = (TextView) v.findViewById(R.id.link_address_text);
-            linkAddressText.setText(at);
+            linkAddressText.setText(addressText);
             v.findViewById(R.id.edit_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

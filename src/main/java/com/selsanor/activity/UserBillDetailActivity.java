@@ -58,8 +58,8 @@ public class UserBillDetailActivity extends BaseActivity {
         )));
 		TextView payName = (TextView) findViewById(R.id.pay_name);
 		payName.setText(mBill.getPayerUserName());
-		TextView phone = (TextView) findViewById(R.id.pay_account);
-		phone.setText(mBill.getPayerAccountId());
+		TextView payAccount = (TextView) findViewById(R.id.pay_account);
+		payAccount.setText(mBill.getPayerAccountId());
 		TextView payType = (TextView) findViewById(R.id.pay_type);
 		payType.setText(Constants.PAY_WAY.get(mBill.getPayWay()));
 		// A payment time of 0 means none is recorded, and the date row then keeps its layout text.

@@ -454,10 +454,10 @@ public class UserPicManageActivity extends BaseActivity implements View.OnClickL
 		chooseProductPopwindow.setProductCListener(new ChooseProductPopwindow.OnProductCListener() {
 
 			@Override
-			public void onClick(NewsType itemBespeak, NewsType itemSub) {
+			public void onClick(NewsType product, NewsType child) {
 				// resizePath is read when the user taps, so a newer pick made before the tap
 				// changes which file is sent.
-				mModel.uploadPicFile(itemSub.getType(),new File(resizePath));
+				mModel.uploadPicFile(child.getType(),new File(resizePath));
 			}
 		});
 	}

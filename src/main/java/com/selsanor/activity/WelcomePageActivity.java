@@ -72,10 +72,10 @@ public class WelcomePageActivity extends Activity{
 				finish();
 			}
 		});
-        if (!UserInfo.getInstance(mContext).getIsFirstLaunch()) {
+        if (!UserInfo.getInstance(mContext).getIsLaunched()) {
         	//首次使用同步城市列表
             new SyncThread().start();
-            UserInfo.getInstance(mContext).setIsLauncher(true);
+            UserInfo.getInstance(mContext).setIsLaunched(true);
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean isFirst = prefs.getBoolean("first", true);

@@ -71,7 +71,7 @@ public class InformationFragment extends BaseFragment implements SlidingMenuView
         View view = inflater.inflate(R.layout.information_fragment, container,
                 false);
         initViews(view);
-        if (UserInfo.getInstance(getActivity()).getIsFirstLaunch())
+        if (UserInfo.getInstance(getActivity()).getIsLaunched())
             loadDefaultTitles();
         return view;
     }
@@ -164,14 +164,14 @@ public class InformationFragment extends BaseFragment implements SlidingMenuView
         List<NewsType> tempList = mNewsTypes.get(mMainIndex).getList();
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         ArrayList<String> lastTitles = new ArrayList<String>();
-        for (NewsType id : tempList) {
-            lastTitles.add(id.getName());
+        for (NewsType childType : tempList) {
+            lastTitles.add(childType.getName());
             NewsListFragement fragement;
-            if (mCacheFragment.containsKey(id)) {
-                fragement = mCacheFragment.get(id);
+            if (mCacheFragment.containsKey(childType)) {
+                fragement = mCacheFragment.get(childType);
             } else {
-                fragement = new NewsListFragement(id);
-                mCacheFragment.put(id, fragement);
+                fragement = new NewsListFragement(childType);
+                mCacheFragment.put(childType, fragement);
             }
             fragments.add(fragement);
         }

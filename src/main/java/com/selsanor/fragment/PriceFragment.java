@@ -149,8 +149,8 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// This reads the group's checked id rather than checkedId. Each id maps to one
 				// page index.
-				int viewpagerPosition = group.getCheckedRadioButtonId();
-				switch (viewpagerPosition) {			
+				int checkedButtonId = group.getCheckedRadioButtonId();
+				switch (checkedButtonId) {			
 					case R.id.simple_btn:
 						priceInfoViewPager.setCurrentItem(0);
 						break;

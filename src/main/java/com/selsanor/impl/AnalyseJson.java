@@ -96,9 +96,9 @@ public class AnalyseJson {
     private static RequestResultBean getInfoTitleMenu(JSONObject jsonObject, RequestResultBean result) {
         try {
             JSONArray rows = jsonObject.getJSONArray("Rows");
-            int length0 = rows.length();
-            result.titleItems = new InfoTitleItemBean[length0];
-            for (int i = 0; i < length0; i++) {
+            int length = rows.length();
+            result.titleItems = new InfoTitleItemBean[length];
+            for (int i = 0; i < length; i++) {
                 InfoTitleItemBean item = new InfoTitleItemBean();
                 JSONObject obj = rows.getJSONObject(i);
                 item.name = obj.getString("name");
@@ -143,9 +143,9 @@ public class AnalyseJson {
     private static RequestResultBean getSimplePriceItem(JSONObject jsonObject, RequestResultBean result) {
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("Rows");
-            int length0 = jsonArray.length();
+            int length = jsonArray.length();
             result.simplePriceItems = new ArrayList<>();
-            for (int i = 0; i < length0; i++) {
+            for (int i = 0; i < length; i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("name", jsonObject1.getString("name"));

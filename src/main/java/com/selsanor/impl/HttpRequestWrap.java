@@ -197,9 +197,9 @@ public class HttpRequestWrap {
             Cache cache = MyApplication.getInstance().getRequestQueue().getCache();
             Cache.Entry entry = cache.get(url);
             if (entry != null) {
-                String json2 = new String(entry.data);
-                if (json2.startsWith("{") && json2.endsWith("}") && !TextUtils.isEmpty(json2)) {
-                    onCacheResponse(json2);
+                String json = new String(entry.data);
+                if (json.startsWith("{") && json.endsWith("}") && !TextUtils.isEmpty(json)) {
+                    onCacheResponse(json);
                 }
             }
 

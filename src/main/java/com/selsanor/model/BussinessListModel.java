@@ -54,13 +54,13 @@ public class BussinessListModel extends BaseModel<BusinessFragment> {
                         newsType.setType(-1);
                         searchType.getProductTypes().add(0, newsType);
 
-                        for (NewsType type1 : searchType.getProductTypes()) {
-                            if (type1.getList() == null) {
+                        for (NewsType productType : searchType.getProductTypes()) {
+                            if (productType.getList() == null) {
                                 ArrayList<NewsType> types = new ArrayList<>();
                                 types.add(newsType);
-                                type1.setList(types);
+                                productType.setList(types);
                             } else {
-                                type1.getList().add(0, newsType);
+                                productType.getList().add(0, newsType);
                             }
                         }
 

@@ -35,7 +35,7 @@ public class BussinessPurchaseModel extends BaseModel<BusinessPurchaseContractAc
     }
 
     public void addContract(int sellId, float amount, String deliType, UserAddressBean address,
-                            String tradeDate, int payType, String payMethod, String bankNo, String backup, String supplement) {
+                            String tradeDate, int payType, String payMethod, String bankNo, String sellerBankNo, String supplement) {
         Map<String, String> params = new HashMap<>();
         params.put("sellId", String.valueOf(sellId));
         params.put("userId", UserInfo.getInstance(mBaseView).getUserId());
@@ -50,8 +50,8 @@ public class BussinessPurchaseModel extends BaseModel<BusinessPurchaseContractAc
         if (tradeDate != null) {
             params.put("tradeDate", tradeDate);
         }
-        if (backup != null) {
-            params.put("bankNoSell", backup);
+        if (sellerBankNo != null) {
+            params.put("bankNoSell", sellerBankNo);
         }
         if (bankNo != null) {
             params.put("bankNoBuy", bankNo);

@@ -42,59 +42,59 @@ public class UserAddSellOrderModel extends BaseModel<UserAddSellOrderActivity> {
     /**
      * 追加或者修改卖单信息
      */
-    public void updateSellOrderData(UserSellInfoBean sellOrderBean, int isUpdateOrRelease){
+    public void updateSellOrderData(UserSellInfoBean sellInfo, int isUpdateOrRelease){
         HashMap<String, String> params = new HashMap<>();
         params.put("isUpdateOrRelease", String.valueOf(isUpdateOrRelease));
-        if(sellOrderBean.getSellPhoto() != null){
-            params.put("sellPhoto", sellOrderBean.getSellPhoto());
+        if(sellInfo.getSellPhoto() != null){
+            params.put("sellPhoto", sellInfo.getSellPhoto());
         }
-        params.put("sellid", String.valueOf(sellOrderBean.getSellid()));
-        params.put("clientid", sellOrderBean.getClientid());
-        params.put("productid", String.valueOf(sellOrderBean.getProductid()));
-        params.put("selltype", String.valueOf(sellOrderBean.getSelltype()));
-        params.put("publishtime", String.valueOf(sellOrderBean.getPublishtime()/1000L));
-        params.put("limittime", String.valueOf(sellOrderBean.getLimittime()/1000L));
-        params.put("price", String.valueOf(sellOrderBean.getPrice()));
-        params.put("stockamount", String.valueOf(sellOrderBean.getStockamount()));
-        params.put("leastamount", String.valueOf(sellOrderBean.getLeastamount()));
-        params.put("logisticsmethod", sellOrderBean.getLogisticsmethod());
-        if(sellOrderBean.getProvince() != 0){
-            params.put("province", String.valueOf(sellOrderBean.getProvince()));
+        params.put("sellid", String.valueOf(sellInfo.getSellid()));
+        params.put("clientid", sellInfo.getClientid());
+        params.put("productid", String.valueOf(sellInfo.getProductid()));
+        params.put("selltype", String.valueOf(sellInfo.getSelltype()));
+        params.put("publishtime", String.valueOf(sellInfo.getPublishtime()/1000L));
+        params.put("limittime", String.valueOf(sellInfo.getLimittime()/1000L));
+        params.put("price", String.valueOf(sellInfo.getPrice()));
+        params.put("stockamount", String.valueOf(sellInfo.getStockamount()));
+        params.put("leastamount", String.valueOf(sellInfo.getLeastamount()));
+        params.put("logisticsmethod", sellInfo.getLogisticsmethod());
+        if(sellInfo.getProvince() != 0){
+            params.put("province", String.valueOf(sellInfo.getProvince()));
         }
-        if(sellOrderBean.getAreaid() != 0){
-            params.put("areaid", String.valueOf(sellOrderBean.getAreaid()));
+        if(sellInfo.getAreaid() != 0){
+            params.put("areaid", String.valueOf(sellInfo.getAreaid()));
         }
-        if(sellOrderBean.getAddress() != null){
-            params.put("address", sellOrderBean.getAddress());
+        if(sellInfo.getAddress() != null){
+            params.put("address", sellInfo.getAddress());
         }
-        params.put("status", String.valueOf(sellOrderBean.getStatus()));
-        params.put("profile", sellOrderBean.getProfile());
-        params.put("standard", sellOrderBean.getStandard());
-        params.put("packing", sellOrderBean.getPacking());
-        params.put("unitname", sellOrderBean.getUnitname());
-        params.put("brand", sellOrderBean.getBrand());
-        if(sellOrderBean.getStorageid() != 0){
-            params.put("storageid", String.valueOf(sellOrderBean.getStorageid()));
+        params.put("status", String.valueOf(sellInfo.getStatus()));
+        params.put("profile", sellInfo.getProfile());
+        params.put("standard", sellInfo.getStandard());
+        params.put("packing", sellInfo.getPacking());
+        params.put("unitname", sellInfo.getUnitname());
+        params.put("brand", sellInfo.getBrand());
+        if(sellInfo.getStorageid() != 0){
+            params.put("storageid", String.valueOf(sellInfo.getStorageid()));
         }
-        if(sellOrderBean.getSavewrprovince() != 0){
-            params.put("savewrprovince", String.valueOf(sellOrderBean.getSavewrprovince()));
+        if(sellInfo.getSavewrprovince() != 0){
+            params.put("savewrprovince", String.valueOf(sellInfo.getSavewrprovince()));
         }
-        if(sellOrderBean.getDeliveryaddress() != null){
-            params.put("deliveryaddress", sellOrderBean.getDeliveryaddress());
+        if(sellInfo.getDeliveryaddress() != null){
+            params.put("deliveryaddress", sellInfo.getDeliveryaddress());
         }
         // 线下交易（selltype 2）没有支付方式和结算银行
-        if(sellOrderBean.getSelltype() == 1){
-            params.put("paytypes", sellOrderBean.getPaytypes());
-            params.put("paycontent", sellOrderBean.getPaycontent());
-            params.put("dealBanks", sellOrderBean.getDealBanks());
+        if(sellInfo.getSelltype() == 1){
+            params.put("paytypes", sellInfo.getPaytypes());
+            params.put("paycontent", sellInfo.getPaycontent());
+            params.put("dealBanks", sellInfo.getDealBanks());
         }
-        params.put("specifications", sellOrderBean.getSpecifications());
-        params.put("filename1", sellOrderBean.getFilename1());
-        if(sellOrderBean.getFilename2() != null){
-            params.put("filename2", sellOrderBean.getFilename2());
+        params.put("specifications", sellInfo.getSpecifications());
+        params.put("filename1", sellInfo.getFilename1());
+        if(sellInfo.getFilename2() != null){
+            params.put("filename2", sellInfo.getFilename2());
         }
-        if(sellOrderBean.getFilename3() != null){
-            params.put("filename3", sellOrderBean.getFilename3());
+        if(sellInfo.getFilename3() != null){
+            params.put("filename3", sellInfo.getFilename3());
         }
         post(mBaseView, "http://app.trade.example:1688/trans/mySell/addOrUpdateSellInfo", params, new OnLoadSuccess() {
             @Override

@@ -242,6 +242,6 @@ public class BussinessFilterPopupWindow implements View.OnClickListener
     }
 
     public interface onFilterDoneListener {
-        public void onFilterDone(int searchType, String productName, int provinceId);
+        public void onFilterDone(int typeId, String productName, int provinceId);
     }
 }

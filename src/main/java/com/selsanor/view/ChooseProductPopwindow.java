@@ -30,18 +30,18 @@ public class ChooseProductPopwindow extends PopupWindow implements View.OnClickL
     private TextView mSureBtn;
     private TextView mCancelBtn;
     private View mChangeAddressChild;
-    private WheelView mWProvince;
-    private WheelView mWCitys;
+    private WheelView mWProduct;
+    private WheelView mWChild;
     private List<NewsType> mProducts;
     private List<NewsType> mChilds;
-    private AddressTextAdapter mProvinceAdapter;
-    private AddressTextAdapter mCityAdapter;
+    private AddressTextAdapter mProductAdapter;
+    private AddressTextAdapter mChildAdapter;
     private NewsType mCurrentProduct;
     private NewsType mCurrentChild;
     private Context mContext;
     private int maxsize = 14;
     private int minsize = 12;
-    private OnProductCListener onAddressCListener;
+    private OnProductCListener onProductCListener;
     /**
      * The caller's list is kept by reference, not copied. It must be non-empty, and its first
      * product's getList() must be non-empty, or initViews throws.
@@ -55,8 +55,8 @@ public class ChooseProductPopwindow extends PopupWindow implements View.OnClickL
     }
 
     private void initViews(View parent){
-        mWProvince = (WheelView) parent.findViewById(R.id.wv_address_province);
-        mWCitys = (WheelView) parent.findViewById(R.id.wv_address_city);
+        mWProduct = (WheelView) parent.findViewById(R.id.wv_address_province);
+        mWChild = (WheelView) parent.findViewById(R.id.wv_address_city);
         mChangeAddressChild = parent.findViewById(R.id.ly_myinfo_changeaddress_child);
         mSureBtn = (TextView) parent.findViewById(R.id.btn_myinfo_sure);
         mCancelBtn = (TextView) parent.findViewById(R.id.btn_myinfo_cancel);
@@ -69,60 +69,60 @@ public class ChooseProductPopwindow extends PopupWindow implements View.OnClickL
         mChangeAddressChild.setOnClickListener(this);
         mSureBtn.setOnClickListener(this);
         mCancelBtn.setOnClickListener(this);
-        mProvinceAdapter = new AddressTextAdapter(mContext,PRODUCT, 0, maxsize, minsize);
-        mWProvince.setVisibleItems(5);
-        mWProvince.setViewAdapter(mProvinceAdapter);
-        mWProvince.setCurrentItem(0);
+        mProductAdapter = new AddressTextAdapter(mContext,PRODUCT, 0, maxsize, minsize);
+        mWProduct.setVisibleItems(5);
+        mWProduct.setViewAdapter(mProductAdapter);
+        mWProduct.setCurrentItem(0);
         mCurrentProduct = mProducts.get(0);
         // mChilds starts as null. It must be set before the CHILD adapter is attached, because
         // that adapter's getItemsCount reads mChilds.
         mChilds = mProducts.get(0).getList();
         mCurrentChild = mChilds.get(0);
-        mCityAdapter = new AddressTextAdapter(mContext,CHILD, 0, maxsize, minsize);
-        mWCitys.setVisibleItems(5);
-        mWCitys.setViewAdapter(mCityAdapter);
-        mWCitys.setCurrentItem(0);
+        mChildAdapter = new AddressTextAdapter(mContext,CHILD, 0, maxsize, minsize);
+        mWChild.setVisibleItems(5);
+        mWChild.setViewAdapter(mChildAdapter);
+        mWChild.setCurrentItem(0);
 
         // Changing the product switches the child wheel to that product's list and resets it to
         // the first item. A product with an empty child list makes mChilds.get(0) throw.
-        mWProvince.addChangingListener(new OnWheelChangedListener() {
+        mWProduct.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 //设置产品列表的当前位置
                 mCurrentProduct = mProducts.get(wheel.getCurrentItem());
-                setTextviewSize(mCurrentProduct.getName(), mProvinceAdapter);
+                setTextviewSize(mCurrentProduct.getName(), mProductAdapter);
                 mChilds=null;
                 mChilds = mCurrentProduct.getList();
-                mCityAdapter = new AddressTextAdapter(mContext,CHILD,0,maxsize,minsize);
-                mWCitys.setVisibleItems(5);
-                mWCitys.setViewAdapter(mCityAdapter);
-                mWCitys.setCurrentItem(0);
+                mChildAdapter = new AddressTextAdapter(mContext,CHILD,0,maxsize,minsize);
+                mWChild.setVisibleItems(5);
+                mWChild.setViewAdapter(mChildAdapter);
+                mWChild.setCurrentItem(0);
                 // "0" matches no child name unless one is actually called "0", so every child text
                 // view is shrunk to the small size.
-                setTextviewSize("0",mCityAdapter);
+                setTextviewSize("0",mChildAdapter);
                 mCurrentChild = mChilds.get(0);
             }
         });
-        mWProvince.addScrollingListener(new OnWheelScrollListener() {
+        mWProduct.addScrollingListener(new OnWheelScrollListener() {
             public void onScrollingStarted(WheelView wheel) {}
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) mProvinceAdapter.getItemText(wheel.getCurrentItem());
-                setTextviewSize(currentText, mProvinceAdapter);
+                String currentText = (String) mProductAdapter.getItemText(wheel.getCurrentItem());
+                setTextviewSize(currentText, mProductAdapter);
             }
         });
 
-        mWCitys.addChangingListener(new OnWheelChangedListener() {
+        mWChild.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 //设置子类列表的当前位置
                 mCurrentChild = mChilds.get(wheel.getCurrentItem());
-                setTextviewSize(mCurrentChild.getName(), mCityAdapter);
+                setTextviewSize(mCurrentChild.getName(), mChildAdapter);
             }
         });
-        mWCitys.addScrollingListener(new OnWheelScrollListener() {
+        mWChild.addScrollingListener(new OnWheelScrollListener() {
             public void onScrollingStarted(WheelView wheel) {
             }
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) mCityAdapter.getItemText(wheel.getCurrentItem());
-                setTextviewSize(currentText, mCityAdapter);
+                String currentText = (String) mChildAdapter.getItemText(wheel.getCurrentItem());
+                setTextviewSize(currentText, mChildAdapter);
             }
         });
     }
@@ -146,8 +146,8 @@ public class ChooseProductPopwindow extends PopupWindow implements View.OnClickL
             }
         }
     }
-    public void setProductCListener(OnProductCListener onAddressCListener) {
-        this.onAddressCListener = onAddressCListener;
+    public void setProductCListener(OnProductCListener onProductCListener) {
+        this.onProductCListener = onProductCListener;
     }
 
     @Override
@@ -156,8 +156,8 @@ public class ChooseProductPopwindow extends PopupWindow implements View.OnClickL
         // Clicks on the inner panel return early so that tapping inside it does not close the
         // window.
         if(v == mSureBtn) {
-            if(onAddressCListener != null) {
-                onAddressCListener.onClick(mCurrentProduct,mCurrentChild);
+            if(onProductCListener != null) {
+                onProductCListener.onClick(mCurrentProduct,mCurrentChild);
             }
         } else if(v == mCancelBtn) {
 

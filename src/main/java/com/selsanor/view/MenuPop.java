@@ -27,16 +27,16 @@ public class MenuPop extends PopupWindow implements View.OnClickListener {
 	/**
 	 * Must be set before bna or bnc is tapped. Those clicks call it without a null check.
 	 */
-	private popmenu popmenu;
+	private popmenu mPopMenu;
 
-	public void setPopMenu(popmenu popmenu_) {
-		popmenu = popmenu_;
+	public void setPopMenu(popmenu popMenu) {
+		mPopMenu = popMenu;
 	}
 
-	public MenuPop(int resId, Context mContext_) {
-		super(mContext_);
+	public MenuPop(int resId, Context context) {
+		super(context);
 		this.resId = resId;
-		this.mContext = mContext_;
+		this.mContext = context;
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		init();
 	}
@@ -67,7 +67,7 @@ public class MenuPop extends PopupWindow implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.bna:
-			popmenu.setMode(1);
+			mPopMenu.setMode(1);
 			if (isShowing()) {
 				dismiss();
 			}
@@ -77,7 +77,7 @@ public class MenuPop extends PopupWindow implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.bnc:
-			popmenu.setMode(0);
+			mPopMenu.setMode(0);
 			if (isShowing()) {
 				dismiss();
 			}

@@ -194,9 +194,9 @@ public class UserFilterPopupWindow extends PopupWindow implements View.OnClickLi
             // The y offset is the bottom edge of mDropView in window coordinates; e.g. top 200 and
             // height 48 place the popup at 248.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                int[] local = new int[2];
-                mDropView.getLocationInWindow(local);
-                showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, local[1] + mDropView.getHeight());
+                int[] location = new int[2];
+                mDropView.getLocationInWindow(location);
+                showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, location[1] + mDropView.getHeight());
             } else {
                 showAsDropDown(mDropView);
             }

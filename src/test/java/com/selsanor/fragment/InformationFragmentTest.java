@@ -93,7 +93,7 @@ public class InformationFragmentTest {
     @Test
     public void defaultCategoriesShowBeforeTheServerAndTopItemsChangeTheTabs() {
         // the launcher marks the app as launched before on the first start
-        UserInfo.getInstance(RuntimeEnvironment.getApplication()).setIsLauncher(true);
+        UserInfo.getInstance(RuntimeEnvironment.getApplication()).setIsLaunched(true);
         SelsanorMainActivity main = openInformationTab();
         assertEquals("要闻,铜,铝,铅,锌", titles(main, R.id.main_title_bar));
         assertEquals("头条,宏观,行业", titles(main, R.id.child_title_bar));
