@@ -1,6 +1,7 @@
 package com.selsanor.model;
 
 import com.google.gson.reflect.TypeToken;
+import com.selsanor.Constants;
 import com.selsanor.activity.UserOrdersManagerActivity;
 import com.selsanor.bean.BillItemBean;
 import com.selsanor.bean.CollectionItemBean;
@@ -18,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 public class UserOrderManagerModel extends BaseModel<UserOrdersManagerActivity> {
-    public final static int DEFAULT_PAGE_COUNT = 20;
+    public final static int DEFAULT_PAGE_COUNT = Constants.DEFAULT_PAGE_COUNT;
     public final static int ROLE_TYPE_BUY = 1;
     public final static int ROLE_TYPE_SELL = 2;
     public final static int CONTRACT = 0;
